@@ -1,0 +1,5 @@
+package app.env;
+
+final class InstanceHolder {
+    static final EnvironmentChecker instance = new EnvironmentChecker();
+}

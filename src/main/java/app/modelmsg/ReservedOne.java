@@ -1,0 +1,7 @@
+package app.modelmsg;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ReservedOne {
+}

@@ -1,0 +1,28 @@
+package app.pay.bridge.presenter;
+
+import com.ipaynow.plugin.core.task.dto.TaskMessage;
+import com.ipaynow.plugin.presenter.callback.PresenterCallback;
+
+import d.d.a.g.payment.PaymentRequestBase;
+import app.pay.sdk.request.PayRequest;
+
+public class PresenterBridge extends PaymentRequestBase {
+
+    public PresenterBridge(PresenterCallback p, PayRequest r) {
+        super(p, r);
+    }
+
+    @Override
+    public void onResult(TaskMessage message) {
+        // Without a presenter the message is dropped silently.
+        if (presenter != null) presenter.onTaskMessage(message);
+    }
+
+    /**
+     * Behaves exactly as the inherited method.
+     */
+    @Override
+    public void sendQuerySk001(String miniorder, String par) {
+        super.sendQuerySk001(miniorder, par);
+    }
+}

@@ -1,0 +1,7 @@
+package app.provider;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Marker {
+}

@@ -1,0 +1,7 @@
+package com.alverel.wisdomfactory.framework.e
+
+/**
+ * Class with no members.
+ */
+class EventBusStub {
+}

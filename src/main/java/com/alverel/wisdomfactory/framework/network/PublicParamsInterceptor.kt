@@ -1,0 +1,57 @@
+package com.alverel.wisdomfactory.framework.network
+
+import android.util.Log
+import com.alverel.wisdomfactory.framework.utils.TokenUtil
+import java.io.IOException
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+class PublicParamsInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originRequest = chain.request()
+        val body = originRequest.body()
+
+        val formbody=body as? FormBody
+        Log.d(TAG, "===intercept: $body")
+        //generate token
+        var deviceId: String? = null
+        // Any failure here is only logged. deviceId stays null and the request still proceeds.
+        try {
+            val token = TokenUtil.generateToken()
+            if (token != null) {
+                ParameterGenerator.setDeviceId(token)
+            }
+            val jsonParams = ParameterGenerator.toJsonParams(formbody)
+
+            deviceId=ParameterGenerator.fetchDeviceId()
+
+        } catch (exception: Exception) {
+            Log.e("PublicParamsInterceptor", exception.message)
+        }
+
+
+        val requestMethod = originRequest.method()
+        // Logs only whether an id exists, never its value.
+        Log.d(TAG, "intercept: ${if (deviceId != null) "<hidden>" else null}")
+        val newRequest: Response
+        if ("POST" == requestMethod) {
+            val newFormBody = ParameterGenerator.asRequestBody(formbody!!)
+            // The rebuilt request keeps only the original URL and body. Headers from originRequest
+            // are not copied.
+            val requestBuilder: Request.Builder = Request.Builder().url(originRequest.url())
+            newRequest = chain.proceed(requestBuilder.l(body!!).build())
+        } else {
+            val newUrlBuilder = ParameterGenerator.newUrlBuilder(originRequest)
+            // GET and every other non-POST method are rebuilt from the URL alone.
+            newRequest = chain.proceed(Request.Builder().url(newUrlBuilder.build()).f().build())
+        }
+        return newRequest
+    }
+
+    companion object {
+        private const val TAG = "PublicParamsInterceptor"
+    }
+}

@@ -1,0 +1,60 @@
+package com.alverel.wisdomfactory.framework.network
+
+import android.content.Context
+import com.google.gson.Gson
+import com.alverel.wisdomfactory.framework.network.cache.HttpCacheFactory
+import com.alverel.wisdomfactory.framework.network.converter.gson.GsonResponseConverterFactory
+import com.alverel.wisdomfactory.framework.network.interceptors.CommonParamsInterceptor
+import com.alverel.wisdomfactory.framework.network.interceptors.ContextInterceptor
+import com.alverel.wisdomfactory.framework.utils.DeviceUtils
+import java.util.concurrent.TimeUnit
+import okhttp3.ConnectionPool
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+
+/**
+ * Builds one shared client and Retrofit builder when the object is first touched; every service
+ * created here shares its interceptors, timeouts, pool and cache.
+ */
+object ServiceFactory {
+
+    private const val LOG_TAG = "Http"
+    private val RETRY_LIMITS = intArrayOf(1)
+    private const val TIMEOUT_MS = 60000
+    /**
+     * Assigned before the init block runs because property initializers run in declaration order;
+     * the init block reads it for the cache and context interceptors.
+     */
+    var appContext: Context = DeviceUtils.getAppContext()
+    private var retrofitBuilder: Retrofit.Builder? = null
+
+    init {
+        val builder: OkHttpClient.Builder = OkHttpClient.Builder()
+        val logging = HttpLoggingInterceptor(HttpLogger)
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+
+        builder.a(logging)
+
+        // create an interceptor instance of the CommonParamsInterceptor
+        val commonParamsInterceptor: CommonParamsInterceptor = CommonParamsInterceptor.CommonParamsBuilder()
+            .build()
+        builder.i(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS).C(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS).I(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS)
+            .a(commonParamsInterceptor).E(true).connectionPool(ConnectionPool(8, 15L, TimeUnit.SECONDS)).cache(HttpCacheFactory(appContext).cache)
+        builder.b(ContextInterceptor(appContext)).a(ContextInterceptor(appContext))
+        retrofitBuilder = Retrofit.Builder().addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+            .addConverterFactory(GsonResponseConverterFactory.create(Gson()))
+            .j(builder.build())
+    }
+
+    @JvmStatic
+    fun <S> createService(serviceClass: Class<S>?, baseUrl: String?): S {
+        // Never null once init has run. Each call builds a new Retrofit on the shared builder, so
+        // every base URL gets its own instance over the same client.
+        return retrofitBuilder!!
+            .baseUrl(baseUrl)
+            .build()
+            .create(serviceClass)
+    }
+}

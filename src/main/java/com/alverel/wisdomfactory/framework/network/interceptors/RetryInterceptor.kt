@@ -1,0 +1,47 @@
+package com.alverel.wisdomfactory.framework.network.interceptors
+
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+class RetryInterceptor(maxRetries: Int) : Interceptor {
+    /**
+     * The count belongs to the instance and is never reset, so maxRetries bounds the retries
+     * across all requests. With 2, if the first request uses both, later requests get a single
+     * attempt.
+     */
+    private var retryCount = 0
+    private var maxRetries: Int
+
+    init {
+        this.maxRetries = maxRetries
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request: Request = chain.request()
+        var response: Response = chain.proceed(request)
+        // When the first response passes the s0 check, no retry is made.
+        if (response.s0()) {
+            return response
+        }
+        while (retryCount < maxRetries) {
+            retryCount++
+            response = chain.proceed(request)
+            if (response.s0()) {
+                return response
+            }
+        }
+        // Once retries run out, the last response is returned as is, not an exception.
+        return response
+    }
+
+    fun getMaxRetries(): Int {
+        return maxRetries
+    }
+
+    fun setMaxRetries(maxRetries: Int) {
+        this.maxRetries = maxRetries
+    }
+}

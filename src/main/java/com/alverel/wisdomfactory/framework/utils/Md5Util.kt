@@ -1,0 +1,85 @@
+package com.alverel.wisdomfactory.framework.utils
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.UnsupportedEncodingException
+import java.math.BigInteger
+import java.nio.charset.Charset
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+
+object Md5Util {
+    /**
+     * Returns null when the file cannot be opened or read.
+     */
+    fun fileMd5(file: File): String? {
+        var `in`: FileInputStream? = null
+        var resultByteArray: ByteArray
+        var result: String? = null
+        var digest: MessageDigest? = null
+        try {
+            digest = MessageDigest.getInstance("MD5")
+            `in` = FileInputStream(file)
+            // Reads in 8 KB chunks so large files never need to fit in memory.
+            val buffer = ByteArray(8192)
+            var len: Int
+            while (`in`.read(buffer).also { len = it } != -1) {
+                digest.update(buffer, 0, len)
+            }
+            resultByteArray = digest.digest()
+            // BigInteger drops leading zeros, so a digest starting with 0x0a gives 31 characters
+            // rather than 32.
+            result = BigInteger(1, resultByteArray).toString(16)
+        } catch (e: FileNotFoundException) {
+            Logger.debug(TAG, file.absolutePath+" failed:" + e.message)
+        } catch (e: IOException) {
+            Logger.debug(TAG, file.absolutePath+" failed:" +e.message)
+        } catch (e: NoSuchAlgorithmException) {
+            Logger.logD(TAG, null, e)
+        } finally {
+            try {
+                if (`in` != null) `in`.close()
+                // Runs on success and failure alike so the stream is always closed.
+                if (digest != null) digest.reset()
+            } catch (e: IOException) {
+                Logger.logD(TAG, null, e)
+            }
+        }
+        return result
+    }
+
+    fun stringMd5(md5Str: String): String {
+        try {
+            val digest =
+                MessageDigest.getInstance("MD5")
+            digest.reset()
+            // Uses the platform default charset, so the same text can hash differently on devices
+            // with another default.
+            val md5Bytes =
+                md5Str.toByteArray(Charset.forName(Charset.defaultCharset().toString()))
+            digest.update(md5Bytes)
+            return toHex(digest.digest())
+        } catch (e: UnsupportedEncodingException) {
+            Logger.logD(TAG, null, e)
+        } catch (e: NoSuchAlgorithmException) {
+            Logger.logD(TAG, null, e)
+        }
+        // Empty string signals failure to callers.
+        return ""
+    }
+
+    private fun toHex(bytes: ByteArray): String {
+        val ret = StringBuilder()
+        for (b in bytes) {
+            // Bytes above 127 are negative, so they also get the "0" prefix and toHexString prints
+            // eight digits, e.g. -1 gives "0ffffffff".
+            if (b < 16) ret.append("0")
+            ret.append(Integer.toHexString(b.toInt()))
+        }
+        return ret.toString()
+    }
+
+    private const val TAG = "MD5Helper"
+}

@@ -1,0 +1,40 @@
+package com.alverel.wisdomfactory.framework.utils
+
+import android.content.Intent
+
+class SessionManager private constructor() {
+
+    companion object {
+        @Volatile
+        private var INSTANCE: SessionManager? = null
+
+        /** 供 Java 调用 */
+        @JvmStatic
+        fun getInstance(): SessionManager? {
+            // Double-checked locking: the volatile field lets the unlocked first check see a fully
+            // built instance.
+            if (INSTANCE == null) {
+                synchronized(SessionManager::class.java) {
+                    if (INSTANCE == null) INSTANCE = SessionManager()
+                }
+            }
+            return INSTANCE
+        }
+    }
+
+    fun navigateToLogin(withNoAnim: Boolean) {
+        if (withNoAnim) {
+            // The clear-task and new-task flags drop the existing back stack, so login becomes the
+            // only screen and Back cannot return to the old session.
+            com.alibaba.android.arouter.d.a.i().c("/module_login/login")
+                .X(
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                            Intent.FLAG_ACTIVITY_NEW_TASK or
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK
+                )
+                .D()
+        } else {
+            com.alibaba.android.arouter.d.a.i().c("/module_login/login").D()
+        }
+    }
+}

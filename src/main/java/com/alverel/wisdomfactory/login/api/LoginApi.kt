@@ -1,0 +1,43 @@
+package com.alverel.wisdomfactory.login.api
+
+import com.alverel.wisdomfactory.framework.apiresult.ZMObjectResult
+import com.alverel.wisdomfactory.login.bean.LoginInfoBean
+import com.alverel.wisdomfactory.login.bean.VerificationCodeBean
+import com.alverel.wisdomfactory.login.bean.VersionResult
+import io.reactivex.rxjava3.core.g0
+import okhttp3.i0
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * Every call returns a nullable g0 stream of the response type; callers must handle null before
+ * subscribing.
+ */
+interface LoginApi {
+    /**
+     * Exchanges a gateway access token, passed as a query parameter, for login info.
+     */
+    @POST("api/mobileLogin")
+    fun loginWithAccessToken(@Query("AccessToken") accessToken: String?): g0<LoginInfoBean>?
+
+    @POST("api/getVerifyCode")
+    fun getVerifyCode(@Query("mobile") phone: String?): g0<VerificationCodeBean>?
+
+    @POST("api/login")
+    fun login(@Body body: i0): g0<LoginInfoBean>?
+
+    @GET("version/latest-version")
+    fun getLatestVersion(): g0<ZMObjectResult<VersionResult>>?
+
+    @GET("version/android-launched")
+    fun isAndroidLaunched(): g0<ZMObjectResult<Boolean>>?
+
+    @POST("system/bind-registrationId")
+    fun bindRegistrationId(
+        @Header("Authorization") authorization: String?,
+        @Query("registrationId") registrationId: String?
+    ): g0<ZMObjectResult<String>>?
+}

@@ -1,0 +1,11 @@
+package com.alverel.wisdomfactory.main.ui
+
+import com.alverel.wisdomfactory.framework.base.view.BaseView
+import com.alverel.wisdomfactory.main.bean.FriendLocationBean
+
+/**
+ * View that lists a friend's reported locations.
+ */
+interface FriendLocationView : BaseView {
+    fun showFriendLocations(dto: List<FriendLocationBean?>?)
+}

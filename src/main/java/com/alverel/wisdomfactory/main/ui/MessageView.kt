@@ -1,0 +1,9 @@
+package com.alverel.wisdomfactory.main.ui
+
+import com.alverel.wisdomfactory.framework.base.view.BaseView
+
+/**
+ * FileName: MessageView
+ */
+interface MessageView: BaseView{
+}

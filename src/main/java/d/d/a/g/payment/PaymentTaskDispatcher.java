@@ -1,0 +1,20 @@
+package d.d.a.g.payment;
+
+import com.ipaynow.plugin.core.task.dto.TaskMessage;
+import com.ipaynow.plugin.presenter.listener.TaskMessageListener;
+
+import pay.sdk.core.model.RequestInfo;
+
+/**
+ * Forwards every transport message unchanged to the presenter given at construction.
+ */
+public class PaymentTaskDispatcher extends PaymentRequestBase {
+    public PaymentTaskDispatcher(TaskMessageListener presenter, RequestInfo requestInfo) {
+        super(presenter, requestInfo);
+    }
+
+    @Override
+    public void handleMessage(TaskMessage taskMessage) {
+        this.presenter.onTaskMessage(taskMessage);
+    }
+}
