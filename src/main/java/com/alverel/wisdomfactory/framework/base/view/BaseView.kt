@@ -1,0 +1,7 @@
+package com.alverel.wisdomfactory.framework.base.view
+
+interface BaseView {
+    fun showLoading()
+
+    fun hideLoading()
+}
