@@ -1,0 +1,27 @@
+// Stand-in for Aliyun one-key login's custom-layout config (a sign-in service; its SDK is not on Maven Central).
+package com.mobile.auth.gatewayauth;
+
+import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
+
+public class AuthRegisterXmlConfig {
+    final int layoutId;
+    final AbstractPnsViewDelegate delegate;
+
+    private AuthRegisterXmlConfig(int layoutId, AbstractPnsViewDelegate delegate) {
+        this.layoutId = layoutId;
+        this.delegate = delegate;
+    }
+
+    public static class Builder {
+        private int layoutId;
+        private AbstractPnsViewDelegate delegate;
+
+        public Builder setLayout(int layoutId, AbstractPnsViewDelegate delegate) {
+            this.layoutId = layoutId;
+            this.delegate = delegate;
+            return this;
+        }
+
+        public AuthRegisterXmlConfig build() { return new AuthRegisterXmlConfig(layoutId, delegate); }
+    }
+}
