@@ -8,25 +8,25 @@ import com.ipaynow.plugin.conf.code.FUNCODE_CODE;
 import com.ipaynow.plugin.conf.code.SERVICE_CODE;
 import com.ipaynow.plugin.core.task.dto.TaskMessage;
 
-import app.task.service.DispatcherFactory;
-import app.task.service.dispatch.ServiceDispatcher;
-import sdk.callback.task.TaskListener;
+import app.pay.task.route.RouteFactory;
+import app.pay.task.route.api.FuncDispatcher;
+import app.pay.task.listener.ResultListener;
 import sdk.ui.LoadingDialog;
 
 public final class PaymentTask extends AsyncTask {
 
-    private TaskListener listener = null;
+    private ResultListener listener = null;
     private SERVICE_CODE serviceCode;
     private FUNCODE_CODE funcCode;
-    private ServiceDispatcher executor = null;
+    private FuncDispatcher executor = null;
     LoadingDialog dialog = null;
 
-    public PaymentTask(TaskListener listener, SERVICE_CODE code, FUNCODE_CODE func, LoadingDialog dialog) {
+    public PaymentTask(ResultListener listener, SERVICE_CODE code, FUNCODE_CODE func, LoadingDialog dialog) {
         this.listener = listener;
         this.serviceCode = code;
         this.funcCode = func;
         this.dialog = dialog;
-        this.executor = DispatcherFactory.create(this, code);
+        this.executor = RouteFactory.create(this, code);
     }
 
     public final void reportProgress(String content) {
@@ -49,7 +49,7 @@ public final class PaymentTask extends AsyncTask {
             message.funcode = this.funcCode;
         }
 
-        this.listener.onTaskComplete(message);
+        this.listener.onResult(message);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.ipaynow.plugin.conf.code.FUNCODE_CODE;
 import com.ipaynow.plugin.conf.code.SERVICE_CODE;
 
 import app.task.PaymentTask;
-import app.pay.sdk.payment.callback.PayCallback;
+import app.pay.task.listener.ResultListener;
 import app.pay.sdk.request.PayRequest;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class ServiceTaskManager {
      * earlier session. It is not synchronized.
      */
     private static HashMap taskMap = new HashMap();
-    private PayCallback listener = null;
+    private ResultListener listener = null;
 
     ServiceTaskManager() {
     }
@@ -36,7 +36,7 @@ public final class ServiceTaskManager {
         taskMap.put(funcode, session);
     }
 
-    public final void setListener(PayCallback l) {
+    public final void setListener(ResultListener l) {
         listener = l;
     }
 }

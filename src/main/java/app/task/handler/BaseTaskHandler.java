@@ -10,13 +10,13 @@ import com.ipaynow.plugin.log.Logger;
 import com.ipaynow.plugin.utils.HttpUtils;
 
 import app.task.PaymentTask;
-import app.task.handler.api.TaskHandler;
+import app.pay.task.contract.TaskBuilder;
 import sdk.data.codec.MessageCodec;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-public abstract class BaseTaskHandler implements TaskHandler {
+public abstract class BaseTaskHandler implements TaskBuilder {
 
     protected PaymentTask paymentTask = null;
     private TaskMessage message = null;
@@ -45,7 +45,7 @@ public abstract class BaseTaskHandler implements TaskHandler {
     }
 
     @Override
-    public TaskMessage handle(String... data) {
+    public TaskMessage build(String... data) {
         this.paymentTask.reportProgress("订单处理中...");
         String response = this.buildRequest(data);
 

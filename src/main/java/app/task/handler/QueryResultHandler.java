@@ -6,13 +6,13 @@ import com.ipaynow.plugin.log.Logger;
 import com.ipaynow.plugin.utils.HttpUtils;
 
 import app.task.PaymentTask;
-import app.task.handler.api.TaskHandler;
+import app.pay.task.contract.TaskBuilder;
 import sdk.common.UrlProvider;
 import sdk.data.codec.MessageCodec;
 
 import java.util.HashMap;
 
-public final class QueryResultHandler implements TaskHandler {
+public final class QueryResultHandler implements TaskBuilder {
 
     private PaymentTask paymentTask = null;
     private TaskMessage message = null;
@@ -66,7 +66,7 @@ public final class QueryResultHandler implements TaskHandler {
     }
 
     @Override
-    public final TaskMessage handle(String... data) {
+    public final TaskMessage build(String... data) {
         this.paymentTask.reportProgress("查询交易结果...");
         final String parameter = data[0];
         String response = queryWithRetry(UrlProvider.getServiceUrl(), parameter);
@@ -82,7 +82,7 @@ public final class QueryResultHandler implements TaskHandler {
 
             ++this.retryCount;
             pause(this.retryCount * 1000);
-            this.handle(parameter);
+            this.build(parameter);
             return this.message;
         }
 
@@ -100,7 +100,7 @@ public final class QueryResultHandler implements TaskHandler {
 
                 pause(200);
                 ++this.retryCount;
-                this.handle(parameter);
+                this.build(parameter);
             }
 
             this.message.status = BASIC_STATUS_CODE.HANDLE_SUCCESS;

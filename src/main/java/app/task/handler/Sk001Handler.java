@@ -23,7 +23,7 @@ public final class Sk001Handler extends BaseTaskHandler {
     }
 
     @Override
-    public final TaskMessage handle(String... data) {
+    public final TaskMessage build(String... data) {
         try {
             String parameter = data[0];
             Logger.debug("调用了SK001接口");

@@ -1,7 +1,7 @@
 package app.pay.bridge.mini;
 
 import com.ipaynow.plugin.core.task.dto.TaskMessage;
-import com.ipaynow.plugin.presenter.callback.PresenterCallback;
+import com.ipaynow.plugin.presenter.listener.TaskMessageListener;
 
 import d.d.a.g.payment.PaymentRequestBase;
 import app.pay.sdk.request.PayRequest;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class MiniProgramBridge extends PaymentRequestBase {
 
-    public MiniProgramBridge(PresenterCallback p, PayRequest r) {
+    public MiniProgramBridge(TaskMessageListener p, PayRequest r) {
         super(p, r);
     }
 

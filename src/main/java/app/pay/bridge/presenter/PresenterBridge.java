@@ -1,14 +1,14 @@
 package app.pay.bridge.presenter;
 
 import com.ipaynow.plugin.core.task.dto.TaskMessage;
-import com.ipaynow.plugin.presenter.callback.PresenterCallback;
+import com.ipaynow.plugin.presenter.listener.TaskMessageListener;
 
 import d.d.a.g.payment.PaymentRequestBase;
 import app.pay.sdk.request.PayRequest;
 
 public class PresenterBridge extends PaymentRequestBase {
 
-    public PresenterBridge(PresenterCallback p, PayRequest r) {
+    public PresenterBridge(TaskMessageListener p, PayRequest r) {
         super(p, r);
     }
 

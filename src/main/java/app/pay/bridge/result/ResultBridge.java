@@ -1,13 +1,13 @@
 package app.pay.bridge.result;
 
 import com.ipaynow.plugin.core.task.dto.TaskMessage;
-import com.ipaynow.plugin.presenter.callback.PresenterCallback;
+import com.ipaynow.plugin.presenter.listener.TaskMessageListener;
 
 import d.d.a.g.payment.PaymentRequestBase;
 import app.pay.sdk.request.PayRequest;
 
 public class ResultBridge extends PaymentRequestBase {
-    public ResultBridge(PresenterCallback p, PayRequest r) {
+    public ResultBridge(TaskMessageListener p, PayRequest r) {
         super(p, r);
     }
 

@@ -1,7 +1,7 @@
 package app.pay.bridge.wechat;
 
 import com.ipaynow.plugin.core.task.dto.TaskMessage;
-import com.ipaynow.plugin.presenter.callback.PresenterCallback;
+import com.ipaynow.plugin.presenter.listener.TaskMessageListener;
 
 import d.d.a.g.payment.PaymentRequestBase;
 import app.pay.sdk.request.PayRequest;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public final class WeChatBridge extends PaymentRequestBase {
 
-    public WeChatBridge(PresenterCallback p, PayRequest r) {
+    public WeChatBridge(TaskMessageListener p, PayRequest r) {
         super(p, r);
     }
 

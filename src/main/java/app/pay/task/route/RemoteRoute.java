@@ -7,7 +7,6 @@ import com.ipaynow.plugin.log.LogUtil;
 import app.task.PaymentTask;
 import app.task.handler.PrimaryRequestHandler;
 import app.task.handler.QueryResultHandler;
-import app.task.handler.QuerySk001Task;
 import app.task.handler.SecondaryRequestHandler;
 import app.task.handler.Sk001Handler;
 import app.pay.task.contract.TaskBuilder;
@@ -37,7 +36,7 @@ public final class RemoteRoute extends BaseRoute {
                 builder = new Sk001Handler(session);
                 break;
             case QUERY_SK001_RESULT:
-                builder = new QuerySk001Task(session);
+                builder = new QueryResultHandler(session);
                 break;
             case QUERY_TRADE_RESULT:
                 builder = new QueryResultHandler(session);

@@ -11,29 +11,29 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import pay.sdk.core.model.RequestInfo;
-import pay.sdk.core.payment.callback.TaskCallback;
-import pay.sdk.core.service.session.MessageFormatter;
-import pay.sdk.core.service.transport.TransportManager;
+import app.pay.sdk.request.PayRequest;
+import app.pay.task.listener.ResultListener;
+import d.d.a.f.session.MessageFormatter;
+import app.pay.taskmanager.ServiceTaskManager;
 
 /**
  * Each instance registers itself with the shared transport on construction, so it receives
  * callbacks for every request it sends.
  */
-public abstract class PaymentRequestBase implements TaskCallback {
+public abstract class PaymentRequestBase implements ResultListener {
     protected MessageFormatter messageFormatter = null;
     protected TaskMessageListener presenter = null;
-    protected RequestInfo requestInfo = null;
-    protected TransportManager transport = null;
+    protected PayRequest requestInfo = null;
+    protected ServiceTaskManager transport = null;
 
-    public PaymentRequestBase(TaskMessageListener presenter, RequestInfo requestInfo) {
+    public PaymentRequestBase(TaskMessageListener presenter, PayRequest requestInfo) {
         this.presenter = presenter;
         this.requestInfo = requestInfo;
-        this.transport = TransportManager.getInstance();
+        this.transport = ServiceTaskManager.getInstance();
         this.messageFormatter = MessageFormatter.getInstance();
         // Registration comes last, after all fields are set, so a callback arriving at once sees a
         // ready object.
-        this.transport.register(this);
+        this.transport.setListener(this);
     }
 
     // Splits a "key=value&key=value" string into a map; returns null if any key is empty.
@@ -99,13 +99,13 @@ public abstract class PaymentRequestBase implements TaskCallback {
     public void sendOrderInit(String orderInfo) {
         String message = this.messageFormatter.formatOrderInit(orderInfo);
         LogUtil.debug("发送的原文:" + message);
-        this.transport.send(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ORDER_INIT, this.requestInfo, message);
+        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ORDER_INIT, this.requestInfo, message);
     }
 
     public void sendVoucherGet(String orderInfo, String channel, String voucherType, String extra) {
         String message = this.messageFormatter.formatVoucherGet(orderInfo, channel, voucherType, extra);
         LogUtil.debug("发送的原文:" + message);
-        this.transport.send(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.VOUCHER_GET, this.requestInfo, message);
+        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.VOUCHER_GET, this.requestInfo, message);
     }
 
     public void sendQueryTradeResult(String orderInfo, String channel) {
@@ -113,19 +113,19 @@ public abstract class PaymentRequestBase implements TaskCallback {
         LogUtil.debug("发送的原文:" + message);
         // Trade-result queries are sent without request info, unlike order init and voucher
         // requests.
-        this.transport.send(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, message);
+        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, message);
     }
 
     public void sendSk001(String query) {
         // parseParams can return null for malformed input, and that result goes straight into the
         // JSONObject.
         HashMap params = parseParams(query, false);
-        this.transport.send(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.SK001, this.requestInfo, new JSONObject((Map) params).toString());
+        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.SK001, this.requestInfo, new JSONObject((Map) params).toString());
     }
 
     public void sendQuerySk001(String orderInfo, String channel) {
         String message = this.messageFormatter.formatQuerySk001Result(orderInfo, channel);
         LogUtil.debug("发送的原文:" + message);
-        this.transport.send(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_SK001_RESULT, null, message);
+        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_SK001_RESULT, null, message);
     }
 }

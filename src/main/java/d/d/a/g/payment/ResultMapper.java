@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import pay.sdk.core.model.RequestInfo;
+import app.pay.sdk.request.PayRequest;
 
 public class ResultMapper extends PaymentRequestBase {
-    public ResultMapper(TaskMessageListener presenter, RequestInfo requestInfo) {
+    public ResultMapper(TaskMessageListener presenter, PayRequest requestInfo) {
         super(presenter, requestInfo);
     }
 
@@ -77,7 +77,7 @@ public class ResultMapper extends PaymentRequestBase {
     }
 
     @Override
-    public void handleMessage(TaskMessage taskMessage) {
+    public void onResult(TaskMessage taskMessage) {
         this.presenter.onTaskMessage(taskMessage);
     }
 

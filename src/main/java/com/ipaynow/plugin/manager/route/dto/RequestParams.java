@@ -1,0 +1,7 @@
+package com.ipaynow.plugin.manager.route.dto;
+
+/**
+ * Type only: PaymentState holds it.
+ */
+public class RequestParams {
+}

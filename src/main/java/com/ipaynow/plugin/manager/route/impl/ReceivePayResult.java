@@ -1,0 +1,7 @@
+package com.ipaynow.plugin.manager.route.impl;
+
+/**
+ * Type only: PaymentState holds it.
+ */
+public class ReceivePayResult {
+}

@@ -1,0 +1,7 @@
+package com.ipaynow.plugin.presenter;
+
+/**
+ * Type only: PaymentState holds it.
+ */
+public class BasePresenter {
+}

@@ -1,0 +1,5 @@
+package d.d.a.f.channel;
+
+// The instance ChannelHolder holds; nothing in the code asks more of it.
+final class ChannelManager {
+}
