@@ -32,7 +32,7 @@ class LocalBroadcastHelper {
      */
     fun sendApkInstallBroadcast() {
         val i = Intent(BroadcastActions.APK_INSTALL_ACTION)
-        getInstance().localBroadcastManager?.d(i)
+        getInstance().localBroadcastManager?.sendBroadcast(i)
     }
 
 

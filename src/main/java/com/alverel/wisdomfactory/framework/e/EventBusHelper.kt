@@ -15,11 +15,11 @@ class EventBusHelper  : EventBusApi {
     }
 
     override fun post(event: Any?) {
-        EventBus.getDefault().q(event)
+        EventBus.getDefault().post(event)
     }
 
     override fun postSticky(event: Any?) {
-        EventBus.getDefault().t(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     /**
@@ -27,8 +27,8 @@ class EventBusHelper  : EventBusApi {
      * duplicate-registration error.
      */
     override fun register(event: Any?) {
-        if (!EventBus.getDefault().o(event)) {
-            EventBus.getDefault().v(event)
+        if (!EventBus.getDefault().isRegistered(event)) {
+            EventBus.getDefault().register(event)
         }
     }
 
@@ -36,8 +36,8 @@ class EventBusHelper  : EventBusApi {
      * Unregisters only when registered, so calling it twice is harmless.
      */
     override fun unregister(event: Any?) {
-        if (EventBus.getDefault().o(event)) {
-            EventBus.getDefault().A(event)
+        if (EventBus.getDefault().isRegistered(event)) {
+            EventBus.getDefault().unregister(event)
         }
     }
 
@@ -45,19 +45,19 @@ class EventBusHelper  : EventBusApi {
      * Cancels delivery of an event that is currently being posted.
      */
     fun cancelEventDelivery(event: Any?) {
-        EventBus.getDefault().c(event)
+        EventBus.getDefault().cancelEventDelivery(event)
     }
 
     /**
      * Returns the sticky event stored for the class.
      */
     fun <T> getStickyEvent(eventClass: Class<T>?): T {
-        return EventBus.getDefault().i(eventClass)
+        return EventBus.getDefault().getStickyEvent(eventClass)
     }
 
 
     fun removeStickyEvent(event: Any?) {
-        EventBus.getDefault().y(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     /**

@@ -92,7 +92,7 @@ class MediaPlayerManager private constructor() {
                     targetState = STATE_IDLE
                 }
             } catch (ex: Exception) {
-                Logger.exception(TAG, null, ex)
+                Logger.logE(TAG, null, ex)
                 state = STATE_ERROR
             } finally {
                 // Focus is abandoned even if release throws; audioManager must be set by init()
@@ -168,7 +168,7 @@ class MediaPlayerManager private constructor() {
                 player!!.prepareAsync()
                 state = STATE_PREPARING
             } catch (ex: Exception) {
-                Logger.exception(TAG, "play exception.", ex)
+                Logger.logE(TAG, "play exception.", ex)
                 state = STATE_ERROR
                 targetState = STATE_ERROR
                 // Reuses the error listener so callers get MEDIA_ERROR_UNKNOWN through
@@ -189,7 +189,7 @@ class MediaPlayerManager private constructor() {
                 state = STATE_IDLE
                 targetState = STATE_IDLE
             } catch (ex: IllegalStateException) {
-                Logger.exception(TAG, null, ex)
+                Logger.logE(TAG, null, ex)
                 state = STATE_ERROR
             } finally {
                 audioManager!!.abandonAudioFocus(null)

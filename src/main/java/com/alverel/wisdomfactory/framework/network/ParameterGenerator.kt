@@ -33,7 +33,7 @@ object ParameterGenerator {
         val jsonObject = JSONObject()
         if (formBody != null && formBody.size() > 0) {
             for (i in 0 until  formBody.size()) {
-                jsonObject.put(formBody.m(i), formBody.o(i))
+                jsonObject.put(formBody.name(i), formBody.value(i))
             }
         }
         return jsonObject.toString()

@@ -42,11 +42,11 @@ class PublicParamsInterceptor : Interceptor {
             // The rebuilt request keeps only the original URL and body. Headers from originRequest
             // are not copied.
             val requestBuilder: Request.Builder = Request.Builder().url(originRequest.url())
-            newRequest = chain.proceed(requestBuilder.l(body!!).build())
+            newRequest = chain.proceed(requestBuilder.post(body!!).build())
         } else {
             val newUrlBuilder = ParameterGenerator.newUrlBuilder(originRequest)
             // GET and every other non-POST method are rebuilt from the URL alone.
-            newRequest = chain.proceed(Request.Builder().url(newUrlBuilder.build()).f().build())
+            newRequest = chain.proceed(Request.Builder().url(newUrlBuilder.build()).get().build())
         }
         return newRequest
     }

@@ -27,7 +27,7 @@ object ServiceFactory {
      * Assigned before the init block runs because property initializers run in declaration order;
      * the init block reads it for the cache and context interceptors.
      */
-    var appContext: Context = DeviceUtils.getAppContext()
+    var appContext: Context = DeviceUtils.context
     private var retrofitBuilder: Retrofit.Builder? = null
 
     init {
@@ -35,17 +35,17 @@ object ServiceFactory {
         val logging = HttpLoggingInterceptor(HttpLogger)
         logging.setLevel(HttpLoggingInterceptor.Level.BODY)
 
-        builder.a(logging)
+        builder.addInterceptor(logging)
 
         // create an interceptor instance of the CommonParamsInterceptor
         val commonParamsInterceptor: CommonParamsInterceptor = CommonParamsInterceptor.CommonParamsBuilder()
             .build()
-        builder.i(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS).C(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS).I(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS)
-            .a(commonParamsInterceptor).E(true).connectionPool(ConnectionPool(8, 15L, TimeUnit.SECONDS)).cache(HttpCacheFactory(appContext).cache)
-        builder.b(ContextInterceptor(appContext)).a(ContextInterceptor(appContext))
-        retrofitBuilder = Retrofit.Builder().addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+        builder.connectTimeout(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS).readTimeout(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS).writeTimeout(TIMEOUT_MS.toLong(), TimeUnit.MILLISECONDS)
+            .addInterceptor(commonParamsInterceptor).retryOnConnectionFailure(true).connectionPool(ConnectionPool(8, 15L, TimeUnit.SECONDS)).cache(HttpCacheFactory(appContext).cache)
+        builder.addNetworkInterceptor(ContextInterceptor(appContext)).addInterceptor(ContextInterceptor(appContext))
+        retrofitBuilder = Retrofit.Builder().addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonResponseConverterFactory.create(Gson()))
-            .j(builder.build())
+            .client(builder.build())
     }
 
     @JvmStatic
@@ -53,8 +53,15 @@ object ServiceFactory {
         // Never null once init has run. Each call builds a new Retrofit on the shared builder, so
         // every base URL gets its own instance over the same client.
         return retrofitBuilder!!
-            .baseUrl(baseUrl)
+            .baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: baseUrl)
             .build()
             .create(serviceClass)
     }
+
+    /** The name callers use for [createService]. */
+    @JvmStatic
+    fun <S> create(serviceClass: Class<S>, baseUrl: String?): S = createService(serviceClass, baseUrl)
+
+    /** Setting: when set, every service goes to this base URL instead of the one passed. */
+    const val BASE_URL_PROPERTY = "wisdomfactory.base.url"
 }

@@ -65,7 +65,7 @@ object AppUtils2 {
             try {
                 sdkVersion = context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo.targetSdkVersion
             } catch (e: Exception) {
-                Logger.h("APP_LOG_TAG", null, e)
+                Logger.logE("APP_LOG_TAG", null, e)
             }
         } finally {
             return sdkVersion

@@ -619,6 +619,10 @@ object DateUtils {
     val currentYear: Int
         get() = Calendar.getInstance()[Calendar.YEAR]
 
+    private fun logException(e: Exception) {
+        Logger.error(e)
+    }
+
     fun getTomorrowDate(): String {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DATE, 1)

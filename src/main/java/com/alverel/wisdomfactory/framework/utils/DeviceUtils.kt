@@ -208,7 +208,7 @@ object DeviceUtils {
                 androidId1 +
                 macAddress+
                 bluetoothMac
-        return Md5Util.md5(uuid)
+        return Md5Util.stringMd5(uuid)
     }
 
     fun getNavigationBarHeight(context: Context): Int {

@@ -59,7 +59,7 @@ object DeviceUtils2 {
             // EMUI_VERSION.
             get.invoke(c, HuaweiProps.EMUI_VERSION_PROP) as String
         } catch (e: Exception) {
-            Logger.error("ALVEREL_LOG_TAG", null, e)
+            Logger.logE("ALVEREL_LOG_TAG", null, e)
             ""
         }
 
@@ -225,7 +225,7 @@ object DeviceUtils2 {
                     }
                 }
             } catch (exception: Exception) {
-                Logger.error("ALVEREL_LOG_TAG", null, exception)
+                Logger.logE("ALVEREL_LOG_TAG", null, exception)
                 return null
             }
 

@@ -15,13 +15,13 @@ object ImagePickerUtils {
         // camera capture cannot hand back a file.
         Matisse.from(activity)
             .choose(MimeType.ofImage(), false)
-            .d(true)
-            .o(true)
-            .b(false)
+            .countable(true)
+            .showSingleMediaType(true)
+            .capture(false)
             .captureStrategy(CaptureStrategy(true, "com.alverel.wisdomfactory.fileprovider"))
-            .i(requestCode)
-            .l(1)
-            .r(0.8f)
-            .e(1)
+            .maxSelectable(MAX_COUNT)
+            .restrictOrientation(1)
+            .thumbnailScale(0.8f)
+            .forResult(requestCode)
     }
 }

@@ -14,8 +14,14 @@ import com.alverel.wisdomfactory.framework.bean.PrintLocation
 class LocationHelper {
 
     interface LocationCallback {
-        fun onLocationReceived(location: PrintLocation?)
-        fun onLocationFailed()
+        fun onLocated(location: PrintLocation?)
+        fun onFailed()
+    }
+
+    /** The tracker callers see: the one helper. */
+    object LocationTracker {
+        @JvmStatic
+        fun get(): LocationHelper = getInstance()
     }
 
 
@@ -56,6 +62,21 @@ class LocationHelper {
         return this
     }
 
+    /** One fix for [callback]. */
+    fun start(callback: LocationCallback?) {
+        this.callback = callback
+        startLocation()
+    }
+
+    fun stop() {
+        callback = null
+        locationClient?.stopLocation()
+    }
+
+    fun startTracking(callback: LocationCallback?) = start(callback)
+
+    fun stopTracking() = stop()
+
     /**
      * 初始化并缓存
      */
@@ -88,10 +109,10 @@ class LocationHelper {
 
                 // Only the current callback is notified; a callback set after the fix arrives
                 // misses it.
-                callback?.onLocationReceived(location)
+                callback?.onLocated(location)
                 Log.d(TAG, "onLocationChanged: " +aMapLocation.latitude + "====" + aMapLocation.longitude );
             }else{
-                callback?.onLocationFailed()
+                callback?.onFailed()
 
                 //定位失败，loc.getErrorCode()可查看错误码，详细错误信息见错误码表。
                 Log.d(TAG, "签到定位失败，错误码：" + aMapLocation.errorCode + ", " +aMapLocation.locationDetail )

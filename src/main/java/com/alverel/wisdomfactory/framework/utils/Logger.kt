@@ -150,4 +150,9 @@ object Logger {
     @JvmStatic
     fun logE(tag: String?, msg: String?, tr: Throwable?) {
     }
+
+    @JvmStatic
+    fun printException(tr: Throwable?) {
+        error(tr)
+    }
 }

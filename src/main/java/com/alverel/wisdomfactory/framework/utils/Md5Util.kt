@@ -29,9 +29,8 @@ object Md5Util {
                 digest.update(buffer, 0, len)
             }
             resultByteArray = digest.digest()
-            // BigInteger drops leading zeros, so a digest starting with 0x0a gives 31 characters
-            // rather than 32.
-            result = BigInteger(1, resultByteArray).toString(16)
+            // BigInteger drops leading zeros; padding keeps all 32 characters.
+            result = BigInteger(1, resultByteArray).toString(16).padStart(32, '0')
         } catch (e: FileNotFoundException) {
             Logger.debug(TAG, file.absolutePath+" failed:" + e.message)
         } catch (e: IOException) {
@@ -73,10 +72,9 @@ object Md5Util {
     private fun toHex(bytes: ByteArray): String {
         val ret = StringBuilder()
         for (b in bytes) {
-            // Bytes above 127 are negative, so they also get the "0" prefix and toHexString prints
-            // eight digits, e.g. -1 gives "0ffffffff".
-            if (b < 16) ret.append("0")
-            ret.append(Integer.toHexString(b.toInt()))
+            // Masked to 0..255 so each byte gives exactly two hex digits.
+            if ((b.toInt() and 0xff) < 16) ret.append("0")
+            ret.append(Integer.toHexString(b.toInt() and 0xff))
         }
         return ret.toString()
     }

@@ -33,17 +33,17 @@ class CommonTitlePopup: BasePopupWindow, View.OnClickListener{
     }
 
     private fun initViews() {
-        D(R.id.tv_cancel).setOnClickListener(this)
-        D(R.id.tv_ok).setOnClickListener(this)
+        findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<View>(R.id.tv_ok).setOnClickListener(this)
         // Empty strings leave the layout's own default text in place.
         if (!StringUtils.isEmpty(title)){
-            (D(R.id.tv_title) as TextView).setText(title)
+            findViewById<TextView>(R.id.tv_title).setText(title)
         }
         if (!StringUtils.isEmpty(cancelText)){
-            (D(R.id.tv_cancel) as TextView).setText(cancelText)
+            findViewById<TextView>(R.id.tv_cancel).setText(cancelText)
         }
         if (!StringUtils.isEmpty(confirmText)){
-            (D(R.id.tv_ok) as TextView).setText(confirmText)
+            findViewById<TextView>(R.id.tv_ok).setText(confirmText)
         }
     }
 

@@ -30,7 +30,7 @@ class HttpCacheFactory(context: Context) {
                     httpCache = Cache(cacheDir!!, CACHE_SIZE_BYTES.toLong())
                 }
             } catch (e: Exception) {
-                Logger.log(
+                Logger.logE(
                     HttpCacheFactory::class.java.simpleName,
                     "Could not create http cache.",
                     e

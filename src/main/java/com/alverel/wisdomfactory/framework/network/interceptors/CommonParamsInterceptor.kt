@@ -6,11 +6,11 @@ import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.s
+import okhttp3.Headers
 
 class CommonParamsInterceptor(builder: CommonParamsBuilder) : Interceptor {
     private var commonParams: Map<String, String> = HashMap()
-    private var extraHeaders: s? = null
+    private var extraHeaders: Headers? = null
 
     init {
         // Keeps the builder's own map, not a copy, so params added to the builder after build()
@@ -23,13 +23,13 @@ class CommonParamsInterceptor(builder: CommonParamsBuilder) : Interceptor {
         val builder: Request.Builder = chain.request().newBuilder()
         val urlBuilder: HttpUrl = chain.request().url()
         for (paramKey in commonParams.keys) {
-            builder.a(paramKey, commonParams.get(paramKey)!!).build()
+            builder.addHeader(paramKey, commonParams.get(paramKey)!!).build()
         }
         // Method names are matched case-insensitively.
         if ("GET".equals(chain.request().method(), ignoreCase = true)) {
             // GET parameters
             builder.url(
-                urlBuilder.newBuilder().g("request_ts", "" + System.currentTimeMillis() / 1000).build()
+                urlBuilder.newBuilder().addQueryParameter("request_ts", "" + System.currentTimeMillis() / 1000).build()
             )
         } else if ("POST".equals(
                 chain.request().method(), ignoreCase = true
@@ -46,15 +46,15 @@ class CommonParamsInterceptor(builder: CommonParamsBuilder) : Interceptor {
             // Original fields are copied in order and request_ts is appended last, so an existing
             // request_ts field appears twice.
             for (i in 0 until oldBody.size()) {
-                newBody.b(oldBody.k(i), oldBody.l(i))
+                newBody.addEncoded(oldBody.encodedName(i), oldBody.encodedValue(i))
             }
-            newBody.a("request_ts", "" + System.currentTimeMillis() / 1000)
-            builder.l(newBody.build())
+            newBody.add("request_ts", "" + System.currentTimeMillis() / 1000)
+            builder.post(newBody.build())
         }
 
 
         // Applied to every request regardless of method.
-        builder.a("version", "1111")
+        builder.addHeader("version", "1111")
         return chain.proceed(builder.build())
     }
 

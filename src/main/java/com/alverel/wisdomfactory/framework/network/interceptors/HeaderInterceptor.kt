@@ -20,7 +20,7 @@ class HeaderInterceptor(headers: Map<String, String>?) : Interceptor {
             val keys = headers!!.keys
             // Every entry of the map is applied to each request in map iteration order.
             for (headerKey in keys) {
-                builder.a(headerKey, headers.get(headerKey)!!).build()
+                builder.addHeader(headerKey, headers.get(headerKey)!!).build()
             }
         }
         return chain.proceed(builder.build())

@@ -22,14 +22,14 @@ class RetryInterceptor(maxRetries: Int) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         var response: Response = chain.proceed(request)
-        // When the first response passes the s0 check, no retry is made.
-        if (response.s0()) {
+        // When the first response is successful, no retry is made.
+        if (response.isSuccessful) {
             return response
         }
         while (retryCount < maxRetries) {
             retryCount++
             response = chain.proceed(request)
-            if (response.s0()) {
+            if (response.isSuccessful) {
                 return response
             }
         }

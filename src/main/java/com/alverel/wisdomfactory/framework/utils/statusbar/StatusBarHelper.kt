@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import com.alverel.wisdomfactory.framework.R
-import com.alverel.wisdomfactory.framework.utils.ScreenUtils
+import com.alverel.wisdomfactory.framework.utils.DeviceUtils
 
 object StatusBarHelper {
 
@@ -139,7 +139,7 @@ object StatusBarHelper {
     }
 
     fun getStatusBarHeight(context: Context): Int {
-        return ScreenUtils.getStatusBarHeight(context)
+        return DeviceUtils.getStatusBarHeight(context)
     }
 
     /**
@@ -159,7 +159,7 @@ object StatusBarHelper {
         // Like applyStatusBarPadding, this adds to the current top padding, so it must run only
         // once per view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            val statusBarHeight = ScreenUtils.getStatusBarHeight(root.context)
+            val statusBarHeight = DeviceUtils.getStatusBarHeight(root.context)
             root.setPadding(
                 root.paddingLeft,
                 root.paddingTop + statusBarHeight,

@@ -33,7 +33,7 @@ public class ArcLoadingDrawable extends LoadingIndicator {
     private static final int FULL_CIRCLE_DEGREES = 360;//一个圆的角度
     private static final int HALF_CIRCLE_DEGREES = 180;//半圆角度
 
-    private static final Interpolator INTERPOLATOR = new androidx.interpolator.a.a.b();
+    private static final Interpolator INTERPOLATOR = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
     //圆环颜色 3组 红,绿,蓝
     private static final int[] DEFAULT_COLORS = {

@@ -1,0 +1,10 @@
+package com.alverel.wisdomfactory.framework.utils
+
+import com.google.gson.Gson
+
+object JsonUtils {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun toJson(obj: Any?): String = gson.toJson(obj)
+}
