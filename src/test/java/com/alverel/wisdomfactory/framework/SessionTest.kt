@@ -34,6 +34,8 @@ class SessionTest {
     fun setUp() {
         PreferenceHelper.getInstance().init(app)
         DeviceUtils.init(app)
+        // The helper keeps the first context it gets; each test has a new application.
+        LocationHelper::class.java.getDeclaredField("locationClient").apply { isAccessible = true }.set(LocationHelper.getInstance(), null)
         LocationHelper.getInstance().init(app)
     }
 
