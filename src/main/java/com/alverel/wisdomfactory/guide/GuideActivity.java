@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alverel.wisdomfactory.framework.base.AppBaseFullActivity;
 import com.alverel.wisdomfactory.framework.utils.Logger;
@@ -30,11 +30,11 @@ public class GuideActivity extends AppBaseFullActivity implements View.OnClickLi
     private BannerIndicator	indicator;
     private Button experienceButton;
 
-    private int[]	   imageResIds;
+    private int[]	   imageResIds = {R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3};
 
     @Override
     protected void initPageListener() {
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -73,7 +73,7 @@ public class GuideActivity extends AppBaseFullActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onInitState(@i0 Bundle bundle) {
+    protected void onInitState(@Nullable Bundle bundle) {
 
     }
 
@@ -159,7 +159,7 @@ public class GuideActivity extends AppBaseFullActivity implements View.OnClickLi
             try {
                 int id = getImageIds()[position];
                 // The image is loaded with disk caching turned off.
-                l.O(getActivity()).A(id).B(DiskCacheStrategy.NONE).L(imageView);
+                Glide.with(getActivity()).load(id).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                 // Only the last page gets the click listener. The others clear it explicitly so a
                 // view never keeps a stale listener.
                 if (position == getCount() - 1) {

@@ -9,9 +9,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.tbruyelle.rxpermissions3.RxPermissions
 import com.alverel.wisdomfactory.framework.base.AppBaseFullActivity
 import com.alverel.wisdomfactory.framework.utils.AppSettings
-import com.alverel.wisdomfactory.login.login.OneKeyLoginActivity
+import com.alverel.wisdomfactory.login.login.LoginOwnerPhoneActivity as OneKeyLoginActivity
 import com.alverel.wisdomfactory.login.session.LoginSession
-import com.alverel.wisdomfactory.login.view.OpenNotifyPopup
+import com.alverel.wisdomfactory.login.view.NotifyOpenPopup as OpenNotifyPopup
 
 @Route(path = "/module_login/splash")
 class SplashActivity : AppBaseFullActivity() {
@@ -32,17 +32,17 @@ class SplashActivity : AppBaseFullActivity() {
             setOnViewClickListener { v: View, els: Array<Any>? ->
                 if (v.id == R.id.tv_look) {
                     AppSettings.setNotifyPopShown(true)
-                    openNotifyPopup!!.z()
+                    openNotifyPopup!!.dismiss()
                 } else if (v.id == R.id.tv_back_home) {
                     //清除登录状态
                     LoginSession.clearLoginSession(this@SplashActivity)
                     AppSettings.setNotifyPopShown(true)
-                    openNotifyPopup!!.z()
+                    openNotifyPopup!!.dismiss()
                 }
             }
-            j1(false)
-            k1(false)
-            v1()
+            setOutSideDismiss(false)
+            setOutSideTouchable(false)
+            showPopupWindow()
         }
     }
 

@@ -4,8 +4,8 @@ import com.alverel.wisdomfactory.framework.apiresult.ZMObjectResult
 import com.alverel.wisdomfactory.login.bean.LoginInfoBean
 import com.alverel.wisdomfactory.login.bean.VerificationCodeBean
 import com.alverel.wisdomfactory.login.bean.VersionResult
-import io.reactivex.rxjava3.core.g0
-import okhttp3.i0
+import io.reactivex.rxjava3.core.Observable
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -13,7 +13,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Every call returns a nullable g0 stream of the response type; callers must handle null before
+ * Every call returns a nullable Observable stream of the response type; callers must handle null before
  * subscribing.
  */
 interface LoginApi {
@@ -21,23 +21,23 @@ interface LoginApi {
      * Exchanges a gateway access token, passed as a query parameter, for login info.
      */
     @POST("api/mobileLogin")
-    fun loginWithAccessToken(@Query("AccessToken") accessToken: String?): g0<LoginInfoBean>?
+    fun loginWithAccessToken(@Query("AccessToken") accessToken: String?): Observable<LoginInfoBean>?
 
     @POST("api/getVerifyCode")
-    fun getVerifyCode(@Query("mobile") phone: String?): g0<VerificationCodeBean>?
+    fun getVerifyCode(@Query("mobile") phone: String?): Observable<VerificationCodeBean>?
 
     @POST("api/login")
-    fun login(@Body body: i0): g0<LoginInfoBean>?
+    fun login(@Body body: RequestBody): Observable<LoginInfoBean>?
 
     @GET("version/latest-version")
-    fun getLatestVersion(): g0<ZMObjectResult<VersionResult>>?
+    fun getLatestVersion(): Observable<ZMObjectResult<VersionResult>>?
 
     @GET("version/android-launched")
-    fun isAndroidLaunched(): g0<ZMObjectResult<Boolean>>?
+    fun isAndroidLaunched(): Observable<ZMObjectResult<Boolean>>?
 
     @POST("system/bind-registrationId")
     fun bindRegistrationId(
         @Header("Authorization") authorization: String?,
         @Query("registrationId") registrationId: String?
-    ): g0<ZMObjectResult<String>>?
+    ): Observable<ZMObjectResult<String>>?
 }

@@ -50,7 +50,7 @@ public class ConfiguredOneKeyLogin extends AuthFlowManager {
                                 // The other-number path opens the login route before quitting the
                                 // page and finishing the activity, so the new screen is launched
                                 // while the host still exists.
-                                ARouter.getInstance().build("/module_login/login").D();
+                                ARouter.getInstance().build("/module_login/login").navigation();
                                 authHelper.quitLoginPage();
                                 activity.finish();
                             }

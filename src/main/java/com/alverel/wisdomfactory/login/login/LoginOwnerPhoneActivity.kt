@@ -10,32 +10,34 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.github.zackratos.ultimatebar.b
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import com.alverel.wisdomfactory.framework.base.activity.AbsMvpActivity
+import com.alverel.wisdomfactory.framework.bean.UserInfo
 import com.alverel.wisdomfactory.framework.utils.ToastUtil
 import com.alverel.wisdomfactory.login.R
 
 @Route(path = "/module_login/owner_phone")
-class LoginOwnerPhoneActivity : AbsMvpActivity<LoginOwnerPhonePresenter>(), LoginOwnerPhoneView {
+class LoginOwnerPhoneActivity : AbsMvpActivity<LoginOwnerPhonePresenter>(), LoginOwnerPhoneView, LoginResultView {
 
     private var mTokenResultListener: TokenResultListener? = null
     private var mPhoneNumberAuthHelper: PhoneNumberAuthHelper? = null
     private var mProgressDialog: ProgressDialog? = null
+    private val loginPresenter = LoginPresenter2(this)
 
     /**
      * Sets up the bar styling before the layout id is returned, so it is in place when the layout
      * is inflated.
      */
     override fun getLayoutResId(): Int {
-        b.l().b(false).c(this).a()
+        UltimateBar.newImmersionBuilder().applyNav(false).build(this).apply()
         return R.layout.activity_login_owner_phone
     }
 
     override fun initData() {
-
+        loginPresenter.attachView(this)
     }
 
     override fun setLeftBack() {}
@@ -64,6 +66,7 @@ class LoginOwnerPhoneActivity : AbsMvpActivity<LoginOwnerPhonePresenter>(), Logi
                     if ("600000" == tokenRet.code) {
                         Log.i("TAG", "获取token成功")
                         mPhoneNumberAuthHelper!!.setAuthListener(null)
+                        loginPresenter.loginByToken(tokenRet.token)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -144,9 +147,18 @@ class LoginOwnerPhoneActivity : AbsMvpActivity<LoginOwnerPhonePresenter>(), Logi
         }
     }
 
+    override fun onLoginSuccess(userInfo: UserInfo?) {
+        ARouter.getInstance().build("/moudle_main/main_act").navigation()
+        finish()
+    }
+
+    override fun onVerifyRequired() {}
+
+    override fun onLoginFailed() {}
+
     override fun onDestroy() {
         super.onDestroy()
-
+        loginPresenter.detachView()
     }
 
 }

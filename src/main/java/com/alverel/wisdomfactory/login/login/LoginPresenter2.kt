@@ -13,6 +13,7 @@ import com.alverel.wisdomfactory.login.api.LoginApi
 import com.alverel.wisdomfactory.login.bean.LoginInfoBean
 import com.alverel.wisdomfactory.login.bean.VerificationCodeBean
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -93,8 +94,24 @@ class LoginPresenter2(
             MediaType.parse("application/json; charset=utf-8"),
             JsonUtils.toJson(map)
         )
-        ServiceFactory.create(LoginApi::class.java, "https://app.example/")
-            .login(body)
+        subscribeLogin(ServiceFactory.create(LoginApi::class.java, "https://app.example/")
+            .login(body))
+    }
+
+    /**
+     * Logs in with the one-key gateway's access token; the answer is saved as loginByCode saves it.
+     */
+    fun loginByToken(accessToken: String?) {
+        if (view == null) {
+            return
+        }
+        view!!.showLoading()
+        subscribeLogin(ServiceFactory.create(LoginApi::class.java, "https://app.example/")
+            .loginWithAccessToken(accessToken))
+    }
+
+    private fun subscribeLogin(call: Observable<LoginInfoBean>?) {
+        call
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : Observer<LoginInfoBean> {
