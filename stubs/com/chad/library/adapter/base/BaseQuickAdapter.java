@@ -38,6 +38,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() { return data; }
 
+    public void bindToRecyclerView(RecyclerView recyclerView) { recyclerView.setAdapter(this); }
+
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<>() : newData;
         notifyDataSetChanged();

@@ -23,8 +23,8 @@ class FriendListAdapter(data: MutableList<UserInfo>?) :
             holder.setText(R.id.tv_user_name, item.user_name)
         }
         //绑定点击事件
-        holder.P(R.id.iv_more)
-        holder.P(R.id.tv_user_name)
-        holder.P(R.id.riv_avter)
+        holder.addOnClickListener(R.id.iv_more)
+        holder.addOnClickListener(R.id.tv_user_name)
+        holder.addOnClickListener(R.id.riv_avter)
     }
 }

@@ -12,9 +12,9 @@ class MsgListAdapter(data: MutableList<MsgListBean>?) :
     BaseQuickAdapter<MsgListBean, BaseViewHolder>(R.layout.item_msg_list, data) {
     override fun convert(holder: BaseViewHolder, item: MsgListBean) {
         //点击事件
-        holder.P(R.id.btn_accept)
-        holder.P(R.id.btn_refuse)
-        holder.P(R.id.cstl_msg)
+        holder.addOnClickListener(R.id.btn_accept)
+        holder.addOnClickListener(R.id.btn_refuse)
+        holder.addOnClickListener(R.id.cstl_msg)
         // Type 1 is a friend request and the only type that can show accept/refuse or a result;
         // types 2 and 3 use the generic message icon and hide both.
         when (item.type) {
@@ -22,7 +22,7 @@ class MsgListAdapter(data: MutableList<MsgListBean>?) :
                 //消息类型
                 holder.setText(R.id.tv_msg_type, item.type_text)
                 //消息类型图标
-                holder.e0(R.id.iv_msg_type, R.mipmap.ic_list_friend_apply)
+                holder.setBackgroundRes(R.id.iv_msg_type, R.mipmap.ic_list_friend_apply)
                 //设置信息内容
                 holder.setText(R.id.tv_msg_content, item.title)
                 // Status 0 shows the accept/refuse box; 1 and 2 hide it and show the result text
@@ -30,19 +30,19 @@ class MsgListAdapter(data: MutableList<MsgListBean>?) :
                 when (item.status) {
                     0 -> {
                         //未处理,显示处理框
-                        holder.g0(R.id.ll_handle, true)
-                        holder.g0(R.id.btn_result, false)
+                        holder.setGone(R.id.ll_handle, true)
+                        holder.setGone(R.id.btn_result, false)
                     }
                     1 -> {
                         //已同意
-                        holder.g0(R.id.ll_handle, false)
-                        holder.g0(R.id.btn_result, true)
+                        holder.setGone(R.id.ll_handle, false)
+                        holder.setGone(R.id.btn_result, true)
                         holder.setText(R.id.btn_result, "已同意")
                     }
                     2 -> {
                         //已拒绝
-                        holder.g0(R.id.ll_handle, false)
-                        holder.g0(R.id.btn_result, true)
+                        holder.setGone(R.id.ll_handle, false)
+                        holder.setGone(R.id.btn_result, true)
                         holder.setText(R.id.btn_result, "已拒绝")
                     }
                 }
@@ -51,22 +51,22 @@ class MsgListAdapter(data: MutableList<MsgListBean>?) :
                 //消息类型
                 holder.setText(R.id.tv_msg_type, item.type_text)
                 //消息类型图标
-                holder.e0(R.id.iv_msg_type, R.mipmap.ic_list_msg)
+                holder.setBackgroundRes(R.id.iv_msg_type, R.mipmap.ic_list_msg)
                 //设置信息内容
                 holder.setText(R.id.tv_msg_content, item.title)
                 //隐藏处理框,隐藏处理结果
-                holder.g0(R.id.ll_handle, false)
-                holder.g0(R.id.btn_result, false)
+                holder.setGone(R.id.ll_handle, false)
+                holder.setGone(R.id.btn_result, false)
             }
             3 -> {
                 //消息类型
                 holder.setText(R.id.tv_msg_type, item.type_text)
                 //消息类型图标
-                holder.e0(R.id.iv_msg_type, R.mipmap.ic_list_msg)
+                holder.setBackgroundRes(R.id.iv_msg_type, R.mipmap.ic_list_msg)
                 //设置信息内容
                 holder.setText(R.id.tv_msg_content, item.title)
-                holder.g0(R.id.ll_handle, false)
-                holder.g0(R.id.btn_result, false)
+                holder.setGone(R.id.ll_handle, false)
+                holder.setGone(R.id.btn_result, false)
             }
         }
     }

@@ -33,6 +33,6 @@ class RemindLocationAdapter(data: MutableList<RemindLocationBean>?) :
         //address为null时加载不显示
         holder.setText(R.id.tv_location_content, item.address)
         // Bound on every row so a reminder can be deleted from its own item.
-        holder.P(R.id.iv_delete)
+        holder.addOnClickListener(R.id.iv_delete)
     }
 }

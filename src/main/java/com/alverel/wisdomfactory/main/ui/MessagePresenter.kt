@@ -13,6 +13,7 @@ import com.alverel.wisdomfactory.main.bean.SimpleBean
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.util.ArrayList
@@ -31,9 +32,9 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
         view!!.showLoading()
         // Clears messages on the server; on success the list is refreshed by a second request.
         ServiceFactory.create(ApiService::class.java, "https://api.example/")
-            .clearMessages(AppSettings.token)
-            ?.o4(AndroidSchedulers.mainThread())
-            ?.d6(f.a.a.f.b.e())
+            .clearMessages(AppSettings.getToken())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : Observer<SimpleBean> {
                 // onComplete does nothing; the loading indicator is hidden in onNext or onError.
                 override fun onComplete() {}
@@ -53,7 +54,7 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
                         ToastUtil.showCenterShortText("账户已在其他设备登录")
                         // The loading indicator is still hidden below after a forced logout, so
                         // the view must tolerate that.
-                        SessionManager.get()!!.forceLogout(true)
+                        SessionManager.SessionHolder.get().setKickedOut(true)
                     } else {
                         ToastUtil.showCenterShortText(data.msg)
                     }
@@ -74,9 +75,9 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
 
         view!!.showLoading()
         ServiceFactory.create(ApiService::class.java, "https://api.example/")
-            .getMessageList(AppSettings.token)
-            ?.o4(AndroidSchedulers.mainThread())
-            ?.d6(f.a.a.f.b.e())
+            .getMessageList(AppSettings.getToken())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : Observer<MsgListDTO> {
                 override fun onComplete() {}
                 override fun onSubscribe(d: Disposable?) {}
@@ -91,7 +92,7 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
                         view!!.showMessages(data.list)
                     } else if (data.error_code != null && data.error_code == 300) {
                         ToastUtil.showCenterShortText("账户已在其他设备登录")
-                        SessionManager.get()!!.forceLogout(true)
+                        SessionManager.SessionHolder.get().setKickedOut(true)
                     }
 
                     view!!.hideLoading()
@@ -110,11 +111,11 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
         val params = HashMap<String, Any?>()
         params["id"] = id
         params["status"] = status
-        val body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), JsonUtils.toJson(params))
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(params))
         ServiceFactory.create(ApiService::class.java, "https://api.example/")
-            .handleFriendApply(AppSettings.token, body)
-            ?.o4(AndroidSchedulers.mainThread())
-            ?.d6(f.a.a.f.b.e())
+            .handleFriendApply(AppSettings.getToken(), body)
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : Observer<SimpleBean> {
                 override fun onComplete() {}
 
@@ -132,7 +133,7 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
                         loadMessageList()
                     } else if (data.error_code != null && data.error_code == 300) {
                         ToastUtil.showCenterShortText("账户已在其他设备登录")
-                        SessionManager.get()!!.forceLogout(true)
+                        SessionManager.SessionHolder.get().setKickedOut(true)
                     } else {
                         ToastUtil.showCenterShortText(data.msg)
                     }
@@ -152,9 +153,9 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
         val arrays = ArrayList<Int?>()
         arrays.add(id)
         ServiceFactory.create(ApiService::class.java, "https://api.example/")
-            .markMessagesRead(AppSettings.token, arrays)
-            ?.o4(AndroidSchedulers.mainThread())
-            ?.d6(f.a.a.f.b.e())
+            .markMessagesRead(AppSettings.getToken(), arrays)
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : Observer<SimpleBean> {
                 override fun onComplete() {}
 
@@ -172,7 +173,7 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
                         loadMessageList()
                     } else if (data.error_code != null && data.error_code == 300) {
                         ToastUtil.showCenterShortText("账户已在其他设备登录")
-                        SessionManager.get()!!.forceLogout(true)
+                        SessionManager.SessionHolder.get().setKickedOut(true)
                     } else {
                         ToastUtil.showCenterShortText(data.msg)
                     }

@@ -20,13 +20,13 @@ class DeleteFriendPopup(context: Context?) : BasePopupWindow(context), View.OnCl
         initViews()
     }
 
-    override fun a(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(R.layout.popup_delete_friend)
     }
 
     private fun initViews() {
-        D<View>(R.id.tv_cancel).setOnClickListener(this)
-        D<View>(R.id.tv_ok).setOnClickListener(this)
+        findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<View>(R.id.tv_ok).setOnClickListener(this)
     }
 
     /**

@@ -23,21 +23,21 @@ class EditRemarkPopup(context: Context?) : BasePopupWindow(context), View.OnClic
         initViews()
     }
 
-    override fun a(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(R.layout.popup_edit_remark)
     }
 
     private fun initViews() {
         // Lookup runs from init, after the layout from a() is inflated.
-        editText = D(R.id.edt_name)
-        D<View>(R.id.tv_cancel).setOnClickListener(this)
-        D<View>(R.id.tv_ok).setOnClickListener(this)
+        editText = findViewById(R.id.edt_name)
+        findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<View>(R.id.tv_ok).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_cancel -> {
-                z()
+                dismiss()
             }
             R.id.tv_ok -> {
                 // An empty remark is refused with a toast and the popup stays open; whitespace
@@ -48,7 +48,7 @@ class EditRemarkPopup(context: Context?) : BasePopupWindow(context), View.OnClic
                 }
                 // The entered remark goes to the listener, then the popup is dismissed regardless.
                 listener?.onViewClick(v, editText!!.text.toString())
-                z()
+                dismiss()
             }
         }
     }

@@ -23,22 +23,22 @@ class InputNamePopup(context: Context?) : BasePopupWindow(context), View.OnClick
         initViews()
     }
 
-    override fun a(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(R.layout.popup_input_name_code)
     }
 
     private fun initViews() {
         // Views exist once the layout from a() has been inflated; init calls this from the
         // constructor.
-        editText = D(R.id.edt_name)
-        D<View>(R.id.tv_cancel).setOnClickListener(this)
-        D<View>(R.id.tv_ok).setOnClickListener(this)
+        editText = findViewById(R.id.edt_name)
+        findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<View>(R.id.tv_ok).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_cancel -> {
-                z()
+                dismiss()
             }
             R.id.tv_ok -> {
                 // Only empty text is rejected; text made only of spaces is passed on unchanged.
@@ -49,7 +49,7 @@ class InputNamePopup(context: Context?) : BasePopupWindow(context), View.OnClick
                 // The listener receives the entered text, and the popup closes even when no
                 // listener is set.
                 listener?.onViewClick(v, editText!!.text.toString())
-                z()
+                dismiss()
             }
         }
     }

@@ -23,21 +23,21 @@ class InputVisitCodePopup(context: Context?) : BasePopupWindow(context), View.On
         initViews()
     }
 
-    override fun a(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(R.layout.popup_input_visit_code)
     }
 
     private fun initViews() {
         // The lookup depends on the layout returned by a() already being inflated when init runs.
-        editText = D(R.id.edt_visit_code)
-        D<View>(R.id.tv_cancel).setOnClickListener(this)
-        D<View>(R.id.tv_ok).setOnClickListener(this)
+        editText = findViewById(R.id.edt_visit_code)
+        findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<View>(R.id.tv_ok).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_cancel -> {
-                z()
+                dismiss()
             }
             R.id.tv_ok -> {
                 // An empty code shows a toast and keeps the popup open; any non-empty text, even
@@ -49,7 +49,7 @@ class InputVisitCodePopup(context: Context?) : BasePopupWindow(context), View.On
                 // The code goes to the listener as typed, then the popup closes even with no
                 // listener.
                 listener?.onViewClick(v, editText!!.text.toString())
-                z()
+                dismiss()
             }
         }
     }

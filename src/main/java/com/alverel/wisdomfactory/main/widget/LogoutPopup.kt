@@ -20,13 +20,13 @@ class LogoutPopup(context: Context?) : BasePopupWindow(context), View.OnClickLis
         initViews()
     }
 
-    override fun a(): View {
+    override fun onCreateContentView(): View {
         return createPopupById(R.layout.popup_logout)
     }
 
     private fun initViews() {
-        D<View>(R.id.tv_cancel).setOnClickListener(this)
-        D<View>(R.id.tv_ok).setOnClickListener(this)
+        findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<View>(R.id.tv_ok).setOnClickListener(this)
     }
 
     /**

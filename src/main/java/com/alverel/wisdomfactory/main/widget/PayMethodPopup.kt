@@ -27,9 +27,9 @@ class PayMethodPopup(context: Context?) : BasePopup(context) {
 
 
     override fun initListeners() {
-        D<TextView>(R.id.sure)?.setOnClickListener(this)
-        D<LinearLayout>(R.id.ll_first)?.setOnClickListener(this)
-        D<LinearLayout>(R.id.ll_second)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.sure)?.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_first)?.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_second)?.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
@@ -38,18 +38,18 @@ class PayMethodPopup(context: Context?) : BasePopup(context) {
                 // With no listener set, the confirm button neither reports nor dismisses.
                 if (listener != null) {
                     listener!!.onConfirm(selectedType)
-                    z()
+                    dismiss()
                 }
             }
             R.id.ll_first -> {
                 // The first option sets type 13 and moves the check image to im_chioce1.
                 selectedType = 13
-                D<ImageView>(R.id.im_chioce1).setImageResource(R.mipmap.chiocetrue)
-                D<ImageView>(R.id.im_chioce2).setImageResource(R.mipmap.chiocefalse)
+                findViewById<ImageView>(R.id.im_chioce1).setImageResource(R.mipmap.chiocetrue)
+                findViewById<ImageView>(R.id.im_chioce2).setImageResource(R.mipmap.chiocefalse)
             }
             R.id.ll_second -> {
-                D<ImageView>(R.id.im_chioce1).setImageResource(R.mipmap.chiocefalse)
-                D<ImageView>(R.id.im_chioce2).setImageResource(R.mipmap.chiocetrue)
+                findViewById<ImageView>(R.id.im_chioce1).setImageResource(R.mipmap.chiocefalse)
+                findViewById<ImageView>(R.id.im_chioce2).setImageResource(R.mipmap.chiocetrue)
                 // The second option sets type 12; the two check images are always flipped
                 // together.
                 selectedType = 12
