@@ -5,13 +5,24 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
+import android.widget.EditText
 import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.alverel.wisdomfactory.framework.utils.AppSettings
 import com.alverel.wisdomfactory.login.SplashActivity
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +54,16 @@ class StartApp {
         // This device's own number, which the one-key sign-in stand-in hands out as its token.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS)
         shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setLine1Number("13800138000")
+        // A friend who shared a location, an open friend application, and this device's own fix.
+        val me = login("13800138000")
+        val friend = login("13900000001")
+        post("api/friendApply", friend, mapOf("mobile" to "13800138000"))
+        post("api/handelApply", me, mapOf("id" to post("api/messageList", me)["list"].asJsonArray[0].asJsonObject["id"].asInt, "status" to 1))
+        post("api/uploadRealTime", friend, mapOf("data_list" to listOf(mapOf("latitude" to 31.23, "longitude" to 121.47))))
+        post("api/friendApply", login("13900000002"), mapOf("mobile" to "13800138000"))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2; longitude = 121.5 })
 
         // 1. Splash; on first start the notify popup shows over it. "开启通知" records it shown.
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -61,7 +82,44 @@ class StartApp {
         val main = next()
         println("StartApp: logged in = ${AppSettings.isLoggedIn}")
         if (main == null) return
+        waitUntil { main.findViewById<TextView>(R.id.tv_friend_locations).text.isNotEmpty() }
         save("main", main)
+
+        // 4. From the main screen's buttons: friend list, add friend (a number looked up), messages.
+        main.findViewById<View>(R.id.btn_friend_list).performClick()
+        val friends = next() ?: return
+        waitUntil { friends.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount > 0 }
+        save("friend-list", friends)
+        main.findViewById<View>(R.id.btn_add_friend).performClick()
+        val add = next() ?: return
+        add.findViewById<EditText>(R.id.edt_phone).setText("13900000002")
+        add.findViewById<View>(R.id.btn_search).performClick()
+        waitUntil { add.findViewById<TextView>(R.id.tv_user_info).text.isNotEmpty() && add.findViewById<TextView>(R.id.tv_invite_code).text.isNotEmpty() }
+        save("add-friend", add)
+        main.findViewById<View>(R.id.btn_msg_list).performClick()
+        val msgs = next() ?: return
+        waitUntil { msgs.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount > 0 }
+        save("messages", msgs)
+    }
+
+    private fun post(path: String, token: String? = null, body: Any = emptyMap<String, Any>()): JsonObject {
+        val req = Request.Builder().url(backend.baseUrl() + path).post(RequestBody.create(MediaType.parse("application/json"), Gson().toJson(body)))
+        if (token != null) req.header("auth-token", token)
+        OkHttpClient().newCall(req.build()).execute().use { return Gson().fromJson(it.body()!!.string(), JsonObject::class.java) }
+    }
+
+    /** Logs the number in through the backend's SMS code; its token. */
+    private fun login(mobile: String): String {
+        post("api/getVerifyCode?mobile=$mobile")
+        return post("api/login", body = mapOf("mobile" to mobile, "verify_code" to backend.lastCode(mobile)))["token"].asString
+    }
+
+    private fun waitUntil(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && !cond()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     @After

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.alverel.wisdomfactory.framework.base.listener.OnViewClickListener
 import com.alverel.wisdomfactory.framework.bean.UserInfo
 import com.alverel.wisdomfactory.framework.utils.AppSettings
+import com.alverel.wisdomfactory.login.login.LoginActivity
 import com.alverel.wisdomfactory.main.bean.MsgListBean
 import com.alverel.wisdomfactory.main.c.FriendListAdapter
 import com.alverel.wisdomfactory.main.c.MsgListAdapter
@@ -40,7 +40,6 @@ class MainRulesTest {
     @Test
     fun signedInElsewhereFromEveryScreen() {
         val be = MainBackend()
-        val login = ARouter.getInstance().findRoute(app, "/module_login/login")?.name
         val screens = listOf<() -> Unit>(
             { Robolectric.buildActivity(MainActivity::class.java).setup() },
             { Robolectric.buildActivity(FriendListActivity::class.java).setup() },
@@ -55,7 +54,8 @@ class MainRulesTest {
                 waitFor("session ended") { AppSettings.getToken() == null }
                 assertEquals("账户已在其他设备登录", ShadowToast.getTextOfLatestToast())
                 assertFalse(AppSettings.isLoggedIn)
-                assertEquals(login, generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull()?.component?.className)
+                assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+                shadowOf(app).clearNextStartedActivities()
             }
         } finally {
             be.stop()
