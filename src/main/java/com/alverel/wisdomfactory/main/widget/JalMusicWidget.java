@@ -1,5 +1,7 @@
 package com.alverel.wisdomfactory.main.widget;
 
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.RemoteViews;
 
 import com.alverel.wisdomfactory.main.R;
 import com.alverel.wisdomfactory.main.service.MusicPlayService;
@@ -26,6 +29,18 @@ public class JalMusicWidget extends AppWidgetProvider {
     }
 
 
+
+    // Each button's click comes back to onReceive with its view id as the data's scheme-specific part.
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.jal_music_widget);
+        for (int id : new int[]{R.id.im_bf, R.id.im_close}) {
+            Intent click = new Intent(context, JalMusicWidget.class).addCategory(Intent.CATEGORY_ALTERNATIVE)
+                    .setData(Uri.parse("jal:" + id));
+            views.setOnClickPendingIntent(id, PendingIntent.getBroadcast(context, id, click, PendingIntent.FLAG_IMMUTABLE));
+        }
+        appWidgetManager.updateAppWidget(appWidgetIds, views);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
