@@ -56,6 +56,14 @@ class MainBackend {
         post("api/handelApply", theirToken, mapOf("id" to id, "status" to 1))
     }
 
+    /** The app's user "...01" signed in, with friend "...02": answers (friend's id, app user's token, friend's token). */
+    fun friends(): Triple<Int, String, String> {
+        val (bId, bTok) = login("13900000002")
+        val aTok = signIn("13900000001").second
+        befriend(aTok, "13900000002", bTok)
+        return Triple(bId, aTok, bTok)
+    }
+
     fun stop() = server.stop()
 }
 

@@ -37,14 +37,14 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class ReminderScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val be = Main2Backend()
+    private val be = MainBackend()
 
     @After
     fun stop() = be.stop()
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    private fun rowTexts(rv: RecyclerView) = laidOutRows(rv).map {
+    private fun rowTexts(rv: RecyclerView) = rows(rv).map {
         it.findViewById<TextView>(R.id.tv_location_name).text.toString() + "|" + it.findViewById<TextView>(R.id.tv_location_content).text
     }
 
@@ -56,14 +56,14 @@ class ReminderScreensTest {
         }
         val list = Robolectric.buildActivity(FriendListActivity::class.java).setup().get()
         val friendRows = list.findViewById<RecyclerView>(R.id.rv_list)
-        idleUntil("friend row") { laidOutRows(friendRows).size == 1 }
-        laidOutRows(friendRows)[0].performClick()
+        waitFor("friend row") { rows(friendRows).size == 1 }
+        rows(friendRows)[0].performClick()
         val act = Robolectric.buildActivity(FriendRemindActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val rv = act.findViewById<RecyclerView>(R.id.rv_list)
-        idleUntil("reminders") { rowTexts(rv) == listOf("Home(100米)|Home st", "Gym(5公里)|Gym st") }
+        waitFor("reminders") { rowTexts(rv) == listOf("Home(100米)|Home st", "Gym(5公里)|Gym st") }
 
-        laidOutRows(rv)[0].findViewById<View>(R.id.iv_delete).performClick()
-        idleUntil("deleted") { rowTexts(rv) == listOf("Gym(5公里)|Gym st") }
+        rows(rv)[0].findViewById<View>(R.id.iv_delete).performClick()
+        waitFor("deleted") { rowTexts(rv) == listOf("Gym(5公里)|Gym st") }
         assertEquals(1, be.post("api/getReminder", aTok, mapOf("friend_id" to bId))["list"].asJsonArray.size())
 
         val today = Date()
@@ -98,17 +98,17 @@ class ReminderScreensTest {
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.5; longitude = 121.25 })
         val act = Robolectric.buildActivity(AddLocationActivity::class.java,
             Intent(app, AddLocationActivity::class.java).putExtra(IntentExtraKeys.FRIEND_ID_KEY, bId)).setup().get()
-        idleUntil("located") { text(act, R.id.tv_location) == "我的位置: 31.5, 121.25" }
+        waitFor("located") { text(act, R.id.tv_location) == "我的位置: 31.5, 121.25" }
         assertEquals("31.5, 121.25", text(act, R.id.et_address))
 
         act.findViewById<View>(R.id.btn_save).performClick()
-        idleUntil("empty title refused") { ShadowToast.getTextOfLatestToast() == "Title and range required" }
+        waitFor("empty title refused") { ShadowToast.getTextOfLatestToast() == "Title and range required" }
         assertFalse(act.isFinishing)
 
         act.findViewById<EditText>(R.id.et_title).setText("Home")
         act.findViewById<RadioGroup>(R.id.rg_range).getChildAt(2).performClick()
         act.findViewById<View>(R.id.btn_save).performClick()
-        idleUntil("added") { act.isFinishing }
+        waitFor("added") { act.isFinishing }
         val r = be.post("api/getReminder", aTok, mapOf("friend_id" to bId))["list"].asJsonArray[0].asJsonObject
         assertEquals(listOf("Home", "2", "31.5, 121.25"), listOf(r["title"].asString, r["range"].asString, r["address"].asString))
     }
@@ -126,14 +126,14 @@ class ReminderScreensTest {
         }
 
         val detail = open(FriendDetailActivity::class.java)
-        idleUntil("latest location") { text(detail, R.id.tv_locations) == line(3000, 30.3) }
+        waitFor("latest location") { text(detail, R.id.tv_locations) == line(3000, 30.3) }
 
         // Both ends are inclusive.
         val foot = open(FriendFootActivity::class.java, IntentExtraKeys.START_TIME_KEY to 1500L, IntentExtraKeys.END_TIME_KEY to 3000L)
-        idleUntil("track") { text(foot, R.id.tv_track) == line(2000, 30.2) + "\n" + line(3000, 30.3) }
+        waitFor("track") { text(foot, R.id.tv_track) == line(2000, 30.2) + "\n" + line(3000, 30.3) }
         assertEquals(DateUtils.formatYmdhm(1500_000) + " ~ " + DateUtils.formatYmdhm(3000_000), text(foot, R.id.tv_range))
 
         val none = open(FriendFootActivity::class.java, IntentExtraKeys.START_TIME_KEY to 3001L, IntentExtraKeys.END_TIME_KEY to 9000L)
-        idleUntil("empty track") { text(none, R.id.tv_track) == "暂无数据" }
+        waitFor("empty track") { text(none, R.id.tv_track) == "暂无数据" }
     }
 }
