@@ -12,9 +12,7 @@ import android.widget.EditText
 import com.alverel.wisdomfactory.main.service.MusicPlayService
 import com.alverel.wisdomfactory.main.ui.MainActivity
 import com.alverel.wisdomfactory.main.utils.BackgroundLocationNotification
-import com.alverel.wisdomfactory.main.widget.EditRemarkPopup
 import com.alverel.wisdomfactory.main.widget.InputNamePopup
-import com.alverel.wisdomfactory.main.widget.InputVisitCodePopup
 import com.alverel.wisdomfactory.main.widget.JalMusicWidget
 import com.alverel.wisdomfactory.main.widget.JsBridge
 import com.alverel.wisdomfactory.main.widget.LogoutPopup
@@ -76,17 +74,13 @@ class ComponentsTest {
     }
 
     @Test
-    fun emptyInputToastsAndKeepsPopupOpen() {
-        val popups = listOf(
-            Triple(InputNamePopup(act).apply { setOnViewClickListener { _, _ -> error("reported") } }, R.id.edt_name, "用户名不能为空"),
-            Triple(EditRemarkPopup(act).apply { setOnViewClickListener { _, _ -> error("reported") } }, R.id.edt_name, "备注不能为空"),
-            Triple(InputVisitCodePopup(act).apply { setOnViewClickListener { _, _ -> error("reported") } }, R.id.edt_visit_code, "邀请码不能为空"))
-        for ((p, edit, toast) in popups) {
-            assertEquals("", p.findViewById<EditText>(edit).text.toString())
-            shown(p).click(R.id.tv_ok)
-            assertEquals(toast, ShadowToast.getTextOfLatestToast())
-            assertTrue(p.isShowing)
-        }
+    fun emptyNameToastsAndKeepsPopupOpen() {
+        // EditRemarkPopup and InputVisitCodePopup: MainRulesTest.remarkAndCodePopupsRefuseEmptyInput.
+        val p = InputNamePopup(act).apply { setOnViewClickListener { _, _ -> error("reported") } }
+        assertEquals("", p.findViewById<EditText>(R.id.edt_name).text.toString())
+        shown(p).click(R.id.tv_ok)
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(p.isShowing)
     }
 
     @Test
