@@ -1,5 +1,6 @@
 package app.task;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -12,10 +13,13 @@ import com.ipaynow.plugin.conf.code.FUNCODE_CODE;
 import com.ipaynow.plugin.conf.code.SERVICE_CODE;
 import com.ipaynow.plugin.conf.flags.BASIC_STATUS_CODE;
 import com.ipaynow.plugin.core.task.dto.TaskMessage;
+import com.ipaynow.plugin.utils.HttpUtils;
 import com.ipaynow.plugin.utils.UrlUtils;
 import d.d.a.f.session.MessageFormatter;
 import d.d.a.g.payment.PaymentTaskDispatcher;
+import com.sun.net.httpserver.HttpServer;
 import gateway.PayGateway;
+import java.net.InetSocketAddress;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +99,38 @@ public class PaymentFlowTest {
         try {
             manager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ORDER_INIT, null, format.formatOrderInit("mhtOrderNo=N2&mhtOrderAmt=5"));
             assertEquals("PE002", next().errorCode);
+            manager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, format.formatQueryTradeResult("mhtOrderNo=N1", null));
+            assertEquals("PE002", next().errorCode);
         } finally {
             System.setProperty("pay.gateway.url", url);
         }
-        assertEquals(List.of("error", "error", "timeout"), seen);
+        assertEquals(List.of("error", "error", "timeout", "timeout"), seen);
+    }
+
+    @Test
+    public void pendingTradeIsPolledAgainAndTheNewAnswerKept() throws Exception {
+        PaymentTaskDispatcher req = new PaymentTaskDispatcher(got::add, null);
+        req.sendOrderInit("mhtOrderNo=N3&mhtOrderAmt=5");
+        next();
+        String url = System.getProperty("pay.gateway.url");
+        // Passes each poll on to the gateway, which marks the trade paid once it has answered.
+        HttpServer poll = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        poll.createContext("/", ex -> {
+            byte[] out = HttpUtils.request(url + "service", new String(ex.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
+            gateway.markPaid("N3");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        poll.start();
+        System.setProperty("pay.gateway.url", "http://127.0.0.1:" + poll.getAddress().getPort() + "/");
+        try {
+            req.sendQueryTradeResult("mhtOrderNo=N3", "13");
+            assertEquals("A001", next().mask.get("transStatus"));
+        } finally {
+            System.setProperty("pay.gateway.url", url);
+            poll.stop(0);
+        }
     }
 
     @Test

@@ -100,7 +100,7 @@ public final class QueryResultHandler implements TaskBuilder {
 
                 pause(200);
                 ++this.retryCount;
-                this.build(parameter);
+                return this.build(parameter);
             }
 
             this.message.status = BASIC_STATUS_CODE.HANDLE_SUCCESS;

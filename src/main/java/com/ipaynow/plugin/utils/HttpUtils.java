@@ -9,11 +9,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class HttpUtils {
-    /** What the handlers get, and test for, when no answer arrives. */
+    /** What the handlers get, and test for, when the answer is not 200. */
     private static final String FAILURE = "中小开发者HTTPS服务通讯失败";
 
     /**
-     * POSTs data to url and returns the answer's body, or FAILURE.
+     * POSTs data to url and returns the answer's body, FAILURE when it is not 200, or null when no answer arrives.
      */
     public static String request(String url, String data) {
         try {
@@ -39,7 +39,7 @@ public final class HttpUtils {
             return body.toString("UTF-8");
         } catch (Exception e) {
             Logger.error("request fail: " + e);
-            return FAILURE;
+            return null;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import com.alverel.wisdomfactory.framework.http.cookie.CookieJarImpl
 import com.alverel.wisdomfactory.framework.network.ServiceFactory
 import com.alverel.wisdomfactory.framework.network.interceptors.HeaderInterceptor
+import com.alverel.wisdomfactory.framework.network.interceptors.RetryInterceptor
 import com.alverel.wisdomfactory.framework.utils.DeviceUtils
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -100,5 +101,19 @@ class NetworkTest {
         client.newCall(Request.Builder().url(url).build()).execute().close()
         assertEquals("sid=s1", seen[1].requestHeaders.getFirst("Cookie"))
         assertEquals("t1", seen[1].requestHeaders.getFirst("auth-token"))
+    }
+
+    @Test
+    fun retryInterceptorRetriesEachRequestAfterClosingTheFailedAnswer() {
+        val codes = ArrayDeque(listOf(500, 500, 200, 500, 500, 200))
+        server.createContext("/retry") { ex ->
+            val code = codes.removeFirst()
+            val out = (if (code == 200) "ok" else "err").toByteArray()
+            ex.sendResponseHeaders(code, out.size.toLong())
+            ex.responseBody.use { it.write(out) }
+        }
+        val client = OkHttpClient.Builder().addInterceptor(RetryInterceptor(2)).build()
+        val request = Request.Builder().url("http://127.0.0.1:${server.address.port}/retry").build()
+        repeat(2) { assertEquals("ok", client.newCall(request).execute().use { it.body()!!.string() }) }
     }
 }

@@ -47,6 +47,7 @@ class UtilsTest {
         val march15 = DateUtils.parseDate("2023-03-15", DateUtils.ymdFormat)
         assertEquals("2023-04-30", DateUtils.ymdFormat.format(DateUtils.lastDayOfMonthAfter(march15, 1)))
         assertEquals(29, DateUtils.daysInMonth(DateUtils.parseDate("2024-02-10", DateUtils.ymdFormat)!!.time))
+        assertEquals("2024-06-09", DateUtils.formatTimeAgo(DateUtils.parseDate("2024-06-09", DateUtils.ymdFormat)!!.time))
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
-import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import razerdp.basepopup.BasePopupWindow
 
 /** Jobs 15-16: popups, music widget and service, JsBridge, background-location notification. */
@@ -89,30 +87,22 @@ class ComponentsTest {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val view = widgets.getViewFor(widgets.createWidget(JalMusicWidget::class.java, R.layout.jal_music_widget))
         fun tap(id: Int) = view.findViewById<View>(id).performClick().also { idle() }
-        // The widget acts on clicks only on Android 6.0 (API 23), as written.
         tap(R.id.im_bf)
+        val start = shadowOf(app).nextStartedService
+        assertEquals(0, start.getIntExtra("position", -1))
+        val service = Robolectric.buildService(MusicPlayService::class.java, start).create().startCommand(0, 1)
+        val player = MusicPlayService.mediaPlayer!!
+        assertTrue(player.isPlaying)
+        tap(R.id.im_bf)
+        assertFalse(player.isPlaying)
         assertNull(shadowOf(app).nextStartedService)
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.M)
-        try {
-            tap(R.id.im_bf)
-            val start = shadowOf(app).nextStartedService
-            assertEquals(0, start.getIntExtra("position", -1))
-            val service = Robolectric.buildService(MusicPlayService::class.java, start).create().startCommand(0, 1)
-            val player = MusicPlayService.mediaPlayer!!
-            assertTrue(player.isPlaying)
-            tap(R.id.im_bf)
-            assertFalse(player.isPlaying)
-            assertNull(shadowOf(app).nextStartedService)
-            tap(R.id.im_bf)
-            assertTrue(player.isPlaying)
+        tap(R.id.im_bf)
+        assertTrue(player.isPlaying)
 
-            tap(R.id.im_close)
-            service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
-            assertNull(MusicPlayService.mediaPlayer)
-            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
-        }
+        tap(R.id.im_close)
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        assertNull(MusicPlayService.mediaPlayer)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test

@@ -129,7 +129,7 @@ object DateUtils {
             val timeDiff = now - milliTime
             //天数
             val days = timeDiff / (1000 * 60 * 60 * 24)
-            if (days > 0) return parseToMillisString("" + milliTime)
+            if (days > 0) return formatYmd(milliTime)
             //小时数
             val hours = timeDiff / (1000 * 60 * 60)
             // A future timestamp makes timeDiff negative, so every count is at most 0 and "刚刚" is

@@ -47,7 +47,7 @@ public class JalMusicWidget extends AppWidgetProvider {
         Log.e("点击了1",intent.getData()+"");
         Uri data = intent.getData();
         // Button clicks arrive with the clicked view id as the data's scheme-specific part
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && data != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && data != null) {
             // parseInt throws NumberFormatException if the scheme-specific part is not numeric,
             // before the category check.
             Log.e("点击了2",Integer.parseInt(data.getSchemeSpecificPart())+"");

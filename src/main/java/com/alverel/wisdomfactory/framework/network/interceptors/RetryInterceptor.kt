@@ -6,12 +6,6 @@ import okhttp3.Request
 import okhttp3.Response
 
 class RetryInterceptor(maxRetries: Int) : Interceptor {
-    /**
-     * The count belongs to the instance and is never reset, so maxRetries bounds the retries
-     * across all requests. With 2, if the first request uses both, later requests get a single
-     * attempt.
-     */
-    private var retryCount = 0
     private var maxRetries: Int
 
     init {
@@ -26,8 +20,10 @@ class RetryInterceptor(maxRetries: Int) : Interceptor {
         if (response.isSuccessful) {
             return response
         }
+        var retryCount = 0
         while (retryCount < maxRetries) {
             retryCount++
+            response.close()
             response = chain.proceed(request)
             if (response.isSuccessful) {
                 return response
