@@ -101,10 +101,24 @@ public class PaymentFlowTest {
             assertEquals("PE002", next().errorCode);
             manager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, format.formatQueryTradeResult("mhtOrderNo=N1", null));
             assertEquals("PE002", next().errorCode);
+            HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            busy.createContext("/", ex -> {
+                byte[] out = "responseCode=A002&responseMsg=busy".getBytes(UTF_8);
+                ex.sendResponseHeaders(200, out.length);
+                ex.getResponseBody().write(out);
+                ex.close();
+            });
+            busy.start();
+            System.setProperty("pay.gateway.url", "http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+            manager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, format.formatQueryTradeResult("mhtOrderNo=N1", null));
+            m = next();
+            busy.stop(0);
+            assertEquals("A002", m.errorCode);
+            assertEquals("busy", m.respMsg);
         } finally {
             System.setProperty("pay.gateway.url", url);
         }
-        assertEquals(List.of("error", "error", "timeout", "timeout"), seen);
+        assertEquals(List.of("error", "error", "timeout", "timeout", "error"), seen);
     }
 
     @Test
@@ -143,6 +157,8 @@ public class PaymentFlowTest {
         assertEquals("250", m.mask.get("mhtOrderAmt"));
         req.sendQuerySk001("mhtOrderNo=S1", null);
         assertEquals("A004", next().mask.get("transStatus"));
+        req.sendSk001("mhtOrderNo=S3&mhtOrderAmt=1&");
+        assertEquals(BASIC_STATUS_CODE.HANDLE_ERROR, next().status);
 
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);

@@ -113,6 +113,10 @@ public final class QueryResultHandler implements TaskBuilder {
 
         if (responseCode.equals("A002") && mask.containsKey("responseMsg")) {
             split = ((String) mask.get("responseMsg")).split("#");
+            // A message without "#" carries no error code of its own.
+            if (split.length < 2) {
+                split = new String[]{"A002", split[0]};
+            }
         } else {
             split = new String[]{"A002", "未知错误"};
         }

@@ -71,13 +71,14 @@ object UriUtils {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             val cr: ContentResolver? = context.contentResolver
             val cursor: Cursor? = cr?.query(uri, proj, null, null, null)
-            // Only the first row's DATA value is used; with no rows, path stays null.
+            // Only the first row's DATA value is used; with no rows, no DATA column or no value,
+            // path stays null and so does the result.
             if (cursor!!.moveToFirst()) {
-                val columnIndex: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                path = cursor.getString(columnIndex)
+                val columnIndex: Int = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                if (columnIndex >= 0) path = cursor.getString(columnIndex)
             }
             cursor.close()
-            return File(path)
+            return if (path != null) File(path) else null
         }
         return null
     }

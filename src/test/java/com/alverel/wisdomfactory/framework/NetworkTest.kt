@@ -2,6 +2,7 @@ package com.alverel.wisdomfactory.framework
 
 import android.net.ConnectivityManager
 import com.alverel.wisdomfactory.framework.http.cookie.CookieJarImpl
+import com.alverel.wisdomfactory.framework.network.PublicParamsInterceptor
 import com.alverel.wisdomfactory.framework.network.ServiceFactory
 import com.alverel.wisdomfactory.framework.network.interceptors.HeaderInterceptor
 import com.alverel.wisdomfactory.framework.network.interceptors.RetryInterceptor
@@ -11,8 +12,10 @@ import com.sun.net.httpserver.HttpServer
 import io.reactivex.rxjava3.core.Observable
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import retrofit2.HttpException
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -77,6 +81,7 @@ class NetworkTest {
         val posted = api.post("n").blockingFirst()
         assertTrue(posted.echo!!.matches(Regex("name=n&request_ts=\\d+")))
         assertEquals("1111", seen[1].requestHeaders.getFirst("version"))
+        assertTrue(ShadowLog.getLogs().none { "request_ts" in it.msg })
     }
 
     @Test
@@ -101,6 +106,18 @@ class NetworkTest {
         client.newCall(Request.Builder().url(url).build()).execute().close()
         assertEquals("sid=s1", seen[1].requestHeaders.getFirst("Cookie"))
         assertEquals("t1", seen[1].requestHeaders.getFirst("auth-token"))
+    }
+
+    @Test
+    fun publicParamsInterceptorKeepsMethodHeadersAndBody() {
+        val client = OkHttpClient.Builder().addInterceptor(PublicParamsInterceptor()).build()
+        val url = "http://127.0.0.1:${server.address.port}/p"
+        val json = RequestBody.create(MediaType.parse("application/json"), """{"a":1}""")
+        client.newCall(Request.Builder().url(url).header("auth-token", "t1").post(json).build()).execute().close()
+        client.newCall(Request.Builder().url(url).put(json).build()).execute().close()
+        assertEquals(listOf("POST", "PUT"), seen.map { it.requestMethod })
+        assertEquals("t1", seen[0].requestHeaders.getFirst("auth-token"))
+        assertEquals(listOf("""{"a":1}""", """{"a":1}"""), bodies)
     }
 
     @Test

@@ -114,6 +114,7 @@ class UiTest {
         activity.setContentView(FrameLayout(activity).apply { id = R.id.tv_title; setPadding(0, 5, 0, 0) })
         StatusBarHelper.applyStatusBarPadding(activity, activity)
         assertEquals(5 + DeviceUtils.getStatusBarHeight(activity), activity.findViewById<View>(R.id.tv_title).paddingTop)
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.alverel.wisdomfactory.framework
 
+import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.MediaPlayer
 import android.net.Uri
+import android.net.wifi.WifiManager
 import android.os.Looper
+import android.telephony.TelephonyManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alverel.wisdomfactory.framework.c.BroadcastActions
 import com.alverel.wisdomfactory.framework.c.LocalBroadcastHelper
@@ -16,9 +19,16 @@ import com.alverel.wisdomfactory.framework.h.a.ActionDispatcher
 import com.alverel.wisdomfactory.framework.h.a.ActionObserver
 import com.alverel.wisdomfactory.framework.i.MediaPlayerManager
 import com.alverel.wisdomfactory.framework.utils.DateUtils
+import com.alverel.wisdomfactory.framework.utils.DeviceUtils
+import com.alverel.wisdomfactory.framework.utils.DeviceUtils2
+import com.alverel.wisdomfactory.framework.utils.DialogManager
+import com.alverel.wisdomfactory.framework.utils.ManifestMetaUtil
 import com.alverel.wisdomfactory.framework.utils.Md5Util
+import com.alverel.wisdomfactory.framework.utils.NetworkUtils
 import com.alverel.wisdomfactory.framework.utils.SafeJsonObject
 import java.io.File
+import java.net.InetAddress
+import java.text.SimpleDateFormat
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
 import org.junit.Assert.assertEquals
@@ -30,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +59,31 @@ class UtilsTest {
         assertEquals("2023-04-30", DateUtils.ymdFormat.format(DateUtils.lastDayOfMonthAfter(march15, 1)))
         assertEquals(29, DateUtils.daysInMonth(DateUtils.parseDate("2024-02-10", DateUtils.ymdFormat)!!.time))
         assertEquals("2024-06-09", DateUtils.formatTimeAgo(DateUtils.parseDate("2024-06-09", DateUtils.ymdFormat)!!.time))
+        assertNull(DateUtils.getNextDay("bad"))
+        assertNull(DateUtils.getDaysBefore("bad", 1))
+        assertNull(DateUtils.convertUtcToLocal("bad", SimpleDateFormat("yyyy-MM-dd"), SimpleDateFormat("yyyy-MM-dd")))
+        assertNull(DateUtils.convertToUtcString("bad", SimpleDateFormat("yyyy-MM-dd"), SimpleDateFormat("yyyy-MM-dd")))
+        assertNull(DateUtils.formatSlantingYmd("bad"))
+        assertNull(DateUtils.formatSlantingYmdhms("bad"))
+        assertNull(DateUtils.stringToMillis("bad"))
+        assertNull(DialogManager.parseDate("bad"))
+        assertNull(DialogManager.parseDate(null))
+    }
+
+    @Test
+    fun deviceReadsAnswerWithoutPhonePermissions() {
+        DeviceUtils.init(app)
+        assertEquals(NetworkUtils.OPERATOR_UNKNOWN, NetworkUtils.getOperatorName(app))
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setReadPhoneStatePermission(false)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:55")
+        assertEquals(32, DeviceUtils.getDeviceUniqueId(app).length)
+        assertEquals(NetworkUtils.OPERATOR_UNKNOWN, NetworkUtils.getOperatorName(app))
+        val wifi = app.getSystemService(WifiManager::class.java)
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().apply {
+            shadowOf(this).setInetAddress(InetAddress.getByName("192.168.1.5"))
+        })
+        assertEquals("192.168.1.5", DeviceUtils2.getIpAddress(app))
+        assertNull(ManifestMetaUtil.getMetaString(app, "missing"))
     }
 
     @Test
@@ -122,8 +158,13 @@ class UtilsTest {
         dispatcher.addActionObserver(observer("b"))
         dispatcher.onActivityResult(7, 0, null)
         assertEquals(true, dispatcher.removeActionObserver(a))
+        dispatcher.addActionObserver(object : ActionObserver {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+            override fun onBackPressed() { calls.add("cback"); dispatcher.removeActionObserver(this) }
+        })
         dispatcher.onBackPressed()
-        assertEquals(listOf("a7", "b7", "bback"), calls)
+        dispatcher.onBackPressed()
+        assertEquals(listOf("a7", "b7", "bback", "cback", "bback"), calls)
     }
 
     @Test

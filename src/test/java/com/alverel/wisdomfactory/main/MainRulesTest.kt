@@ -1,6 +1,12 @@
 package com.alverel.wisdomfactory.main
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -22,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +67,24 @@ class MainRulesTest {
         } finally {
             be.stop()
         }
+    }
+
+    /** Answers content://nodata/rows with a row that has no _data column, and any other Uri with no rows. */
+    class NoDataProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+            if (uri.path == "/rows") MatrixCursor(arrayOf("_id")).apply { addRow(arrayOf(1)) } else MatrixCursor(arrayOf(MediaStore.Images.Media.DATA))
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun contentUriWithoutAFilePathGivesNoFile() {
+        Robolectric.setupContentProvider(NoDataProvider::class.java, "nodata")
+        assertNull(UriUtils.getFileFromUri(Uri.parse("content://nodata/empty"), app))
+        assertNull(UriUtils.getFileFromUri(Uri.parse("content://nodata/rows"), app))
     }
 
     private fun <T> bind(adapter: BaseQuickAdapter<T, *>, vararg items: T): List<View> {

@@ -8,11 +8,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alverel.wisdomfactory.framework.network.ServiceFactory
 import com.alverel.wisdomfactory.framework.utils.LocationHelper
 import com.alverel.wisdomfactory.main.ui.AddFriendActivity
 import com.alverel.wisdomfactory.main.ui.FriendListActivity
 import com.alverel.wisdomfactory.main.ui.MainActivity
+import com.alverel.wisdomfactory.main.ui.MessagePresenter
 import com.alverel.wisdomfactory.main.ui.MsgListActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,5 +150,18 @@ class MainScreensTest {
         act.findViewById<View>(R.id.btn_clear).performClick()
         waitFor("cleared") { rows(rv).isEmpty() }
         assertEquals(0, be.post("api/messageList", bTok)["list"].asJsonArray.size())
+
+        // Requests that fail after the screen has left its presenter don't reach the screen.
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, CLOSED_URL)
+        val presenter = MessagePresenter(act).apply { attachView(act) }
+        presenter.loadMessageList()
+        presenter.loadUserInfo()
+        presenter.detachView()
+        val start = System.currentTimeMillis()
+        waitFor("failures delivered") { System.currentTimeMillis() - start > 1000 }
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }

@@ -67,6 +67,9 @@ class MainBackend {
     fun stop() = server.stop()
 }
 
+/** A base URL where nothing listens, so every request fails. */
+const val CLOSED_URL = "http://127.0.0.1:1/"
+
 fun waitFor(what: String, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (true) {

@@ -12,7 +12,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alverel.wisdomfactory.framework.d.IntentExtraKeys
+import com.alverel.wisdomfactory.framework.network.ServiceFactory
 import com.alverel.wisdomfactory.framework.utils.DateUtils
+import com.alverel.wisdomfactory.framework.utils.DialogManager
 import com.alverel.wisdomfactory.framework.utils.LocationHelper
 import com.alverel.wisdomfactory.main.bean.RemindLocationBean
 import com.alverel.wisdomfactory.main.c.RemindLocationAdapter
@@ -107,6 +109,11 @@ class ReminderScreensTest {
 
         act.findViewById<EditText>(R.id.et_title).setText("Home")
         act.findViewById<RadioGroup>(R.id.rg_range).getChildAt(2).performClick()
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, CLOSED_URL)
+        act.findViewById<View>(R.id.btn_save).performClick()
+        waitFor("spinner gone after a failed save") { DialogManager.dialogs.get(act.hashCode()) == null }
+        assertFalse(act.isFinishing)
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, be.server.baseUrl())
         act.findViewById<View>(R.id.btn_save).performClick()
         waitFor("added") { act.isFinishing }
         val r = be.post("api/getReminder", aTok, mapOf("friend_id" to bId))["list"].asJsonArray[0].asJsonObject
@@ -127,6 +134,10 @@ class ReminderScreensTest {
 
         val detail = open(FriendDetailActivity::class.java)
         waitFor("latest location") { text(detail, R.id.tv_locations) == line(3000, 30.3) }
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, CLOSED_URL)
+        val offline = open(FriendDetailActivity::class.java)
+        waitFor("spinner gone after a failed load") { DialogManager.dialogs.get(offline.hashCode()) == null }
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, be.server.baseUrl())
 
         // Both ends are inclusive.
         val foot = open(FriendFootActivity::class.java, IntentExtraKeys.START_TIME_KEY to 1500L, IntentExtraKeys.END_TIME_KEY to 3000L)

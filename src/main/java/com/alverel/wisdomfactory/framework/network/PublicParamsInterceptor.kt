@@ -38,15 +38,14 @@ class PublicParamsInterceptor : Interceptor {
         Log.d(TAG, "intercept: ${if (deviceId != null) "<hidden>" else null}")
         val newRequest: Response
         if ("POST" == requestMethod) {
-            val newFormBody = ParameterGenerator.asRequestBody(formbody!!)
-            // The rebuilt request keeps only the original URL and body. Headers from originRequest
-            // are not copied.
-            val requestBuilder: Request.Builder = Request.Builder().url(originRequest.url())
+            val newFormBody = formbody?.let { ParameterGenerator.asRequestBody(it) }
+            // The rebuilt request keeps the original URL, headers and body, form or not.
+            val requestBuilder: Request.Builder = originRequest.newBuilder()
             newRequest = chain.proceed(requestBuilder.post(body!!).build())
         } else {
             val newUrlBuilder = ParameterGenerator.newUrlBuilder(originRequest)
-            // GET and every other non-POST method are rebuilt from the URL alone.
-            newRequest = chain.proceed(Request.Builder().url(newUrlBuilder.build()).get().build())
+            // GET and every other non-POST method keep their method, headers and body.
+            newRequest = chain.proceed(originRequest.newBuilder().url(newUrlBuilder.build()).build())
         }
         return newRequest
     }

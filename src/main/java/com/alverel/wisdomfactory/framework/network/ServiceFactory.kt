@@ -33,7 +33,8 @@ object ServiceFactory {
     init {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor(HttpLogger)
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // Bodies carry tokens and user data, so they are logged only in a debuggable build.
+        logging.setLevel(if (DeviceUtils.isDebuggable()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
         builder.addInterceptor(logging)
 
@@ -51,11 +52,13 @@ object ServiceFactory {
     @JvmStatic
     fun <S> createService(serviceClass: Class<S>?, baseUrl: String?): S {
         // Never null once init has run. Each call builds a new Retrofit on the shared builder, so
-        // every base URL gets its own instance over the same client.
-        return retrofitBuilder!!
-            .baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: baseUrl)
-            .build()
-            .create(serviceClass)
+        // every base URL gets its own instance over the same client; the lock keeps two threads
+        // from setting the builder's base URL at once.
+        return synchronized(this) {
+            retrofitBuilder!!
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: baseUrl)
+                .build()
+        }.create(serviceClass)
     }
 
     /** The name callers use for [createService]. */

@@ -56,9 +56,9 @@ object DateUtils {
             Calendar.AUGUST,
             Calendar.OCTOBER,
             Calendar.DECEMBER -> 31
-            // February has 29 days whenever the year is divisible by 4; no other year test is
-            // made.
-            Calendar.FEBRUARY -> if (year % 4 == 0) 29 else 28
+            // February has 29 days in a Gregorian leap year: divisible by 4, and not by 100 unless
+            // by 400.
+            Calendar.FEBRUARY -> if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) 29 else 28
             Calendar.APRIL,
             Calendar.JUNE,
             Calendar.SEPTEMBER,
@@ -146,9 +146,9 @@ object DateUtils {
     }
 
     /**
-     * 取得指定日期的后一天
+     * 取得指定日期的后一天，解析失败返回 null
      */
-    fun getNextDay(dateString: String?): String {
+    fun getNextDay(dateString: String?): String? {
         val calendar = Calendar.getInstance()
         var date: Date? = null
         try {
@@ -156,6 +156,7 @@ object DateUtils {
         } catch (e: ParseException) {
             e.printStackTrace()
             logException(e)
+            return null
         }
         calendar.time = date
         // This relies on the lenient calendar: day 31 + 1 carries over to the 1st of the next
@@ -165,9 +166,9 @@ object DateUtils {
     }
 
     /**
-     * 取得指定天数前的日期
+     * 取得指定天数前的日期，解析失败返回 null
      */
-    fun getDaysBefore(dateString: String?, daysBefore: Int): String {
+    fun getDaysBefore(dateString: String?, daysBefore: Int): String? {
         val calendar = Calendar.getInstance()
         var date: Date? = null
         try {
@@ -175,6 +176,7 @@ object DateUtils {
         } catch (e: ParseException) {
             e.printStackTrace()
             logException(e)
+            return null
         }
         calendar.time = date
         // A day below 1 carries back into the previous month. The 3rd minus 5 days gives the
@@ -307,7 +309,7 @@ object DateUtils {
     /**
      * UTC（协调世界时） 标准时间日期时间字符串转换为本地时间
      */
-    fun convertUtcToLocal(utcDateString: String?, utcTimePatten: SimpleDateFormat, localTimePatten: SimpleDateFormat): String {
+    fun convertUtcToLocal(utcDateString: String?, utcTimePatten: SimpleDateFormat, localTimePatten: SimpleDateFormat): String? {
         // This sets the time zone on the caller's formatter, and the zone stays set after return.
         // Passing a shared field such as ymdhmsFormat changes how every later caller of that field
         // parses and formats.
@@ -318,6 +320,8 @@ object DateUtils {
         } catch (e: ParseException) {
             e.printStackTrace()
             logException(e)
+            // null means the string did not match utcTimePatten.
+            return null
         }
         // The local formatter is switched to the current default zone in the same lasting way.
         localTimePatten.timeZone = TimeZone.getDefault()
@@ -329,7 +333,8 @@ object DateUtils {
      */
     fun convertToUtcString(dateString: String?, localTimePatten: SimpleDateFormat, utcTimePatten: SimpleDateFormat): String? {
         val calendar = Calendar.getInstance()
-        calendar.time = parseDate(dateString, localTimePatten)
+        // null means the string did not match localTimePatten.
+        calendar.time = parseDate(dateString, localTimePatten) ?: return null
         // Subtracts the raw offset plus any daylight offset. At UTC+8, 10:00 local becomes 02:00,
         // which utcTimePatten then prints in its own zone.
         calendar.add(Calendar.MILLISECOND, -(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)))
@@ -449,19 +454,19 @@ object DateUtils {
 
     fun todayStartMillis(): Long {
         val startTime = GregorianCalendar()
-        // Milliseconds are not cleared, so the result keeps the current 0–999 ms.
         startTime[Calendar.HOUR_OF_DAY] = 0
         startTime[Calendar.MINUTE] = 0
         startTime[Calendar.SECOND] = 0
+        startTime[Calendar.MILLISECOND] = 0
         return startTime.time.time
     }
 
     fun endOfTodayMillis(): Long {
         val startTime = GregorianCalendar()
-        // As with todayStartMillis, the current milliseconds remain in the result.
         startTime[Calendar.HOUR_OF_DAY] = 23
         startTime[Calendar.MINUTE] = 59
         startTime[Calendar.SECOND] = 59
+        startTime[Calendar.MILLISECOND] = 999
         return startTime.time.time
     }
 
@@ -522,22 +527,24 @@ object DateUtils {
         return monthDayFormat.format(Date(timestamp))
     }
 
-    fun formatSlantingYmd(dateString: String?): String {
+    fun formatSlantingYmd(dateString: String?): String? {
         var ymd: Date? = null
         try {
             ymd = ymdhmsFormat.parse(dateString)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return null
         }
         return slantingYmdFormat.format(ymd)
     }
 
-    fun formatSlantingYmdhms(dateString: String?): String {
+    fun formatSlantingYmdhms(dateString: String?): String? {
         var ymd: Date? = null
         try {
             ymd = ymdhmsFormat.parse(dateString)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return null
         }
         return slantingMdhmsFormat.format(ymd)
     }
@@ -562,8 +569,8 @@ object DateUtils {
         return ymdhmssFormat.format(Date(timestamp))
     }
 
-    // 时间转换戳
-    fun stringToMillis(dateStr: String?): String {
+    // 时间转换戳，解析失败返回 null
+    fun stringToMillis(dateStr: String?): String? {
         //创建日期格式
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         //解析日期字符串
@@ -572,6 +579,7 @@ object DateUtils {
             date = formatter.parse(dateStr)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return null
         }
         return date!!.time.toString()
     }

@@ -55,10 +55,10 @@ object DeviceUtils {
      */
     fun captureScreenshot(activity: Activity): Bitmap {
         val view = activity.window.decorView
-        // The drawing cache is left enabled afterwards, and the bitmap returned is the view's own
-        // cache rather than a copy.
+        // The bitmap returned is a copy of the view's cache, which is then released.
         view.isDrawingCacheEnabled = true
-        val bitmap = activity.window.decorView.drawingCache// 这样是全屏
+        val bitmap = Bitmap.createBitmap(activity.window.decorView.drawingCache)// 这样是全屏
+        view.isDrawingCacheEnabled = false
         return bitmap
     }
 
@@ -173,8 +173,13 @@ object DeviceUtils {
     fun getDeviceUniqueId(context: Context): String {
         var deviceId = ""
         // The cast result is never null here, so a null deviceId becomes the text "null" rather
-        // than an empty string; either way it feeds the hash below.
-        deviceId = ((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)?.deviceId).toString()
+        // than an empty string; either way it feeds the hash below. Android 10 and later refuse
+        // the read to ordinary apps, and the id part then stays empty.
+        deviceId = try {
+            ((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)?.deviceId).toString()
+        } catch (e: SecurityException) {
+            ""
+        }
         var m_szDevIDShort = "35" +
                 Build.BOARD.length % 10 + Build.BRAND.length % 10 +
                 Build.CPU_ABI.length % 10 + Build.DEVICE.length % 10 +
@@ -197,8 +202,13 @@ object DeviceUtils {
         bluetoothMac = if (bluetoothAdapter == null) {
             ""
         }else{
-           // Reading the adapter address needs Bluetooth permission.
-           bluetoothAdapter.address
+           // Reading the adapter address needs Bluetooth permission, which Android 12 and later
+           // enforce; without it this part stays empty.
+           try {
+               bluetoothAdapter.address
+           } catch (e: SecurityException) {
+               ""
+           }
         }
 
         // Every part is concatenated even when empty or restricted, so the hash changes whenever
@@ -229,9 +239,9 @@ object DeviceUtils {
         val random = Random()
 
         for (i in 0 until length) {
-            // nextInt(9) yields 0..8, so only the nine letters 'a' through 'i' can appear; e.g. 3
-            // + 97 gives 'd'.
-            arrChar[i] = (random.nextInt(9) + 97).toChar()
+            // nextInt(26) yields 0..25, so any letter 'a' through 'z' can appear; e.g. 3 + 97
+            // gives 'd'.
+            arrChar[i] = (random.nextInt(26) + 97).toChar()
         }
 
         return String(arrChar)

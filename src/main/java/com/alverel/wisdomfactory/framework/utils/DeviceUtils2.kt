@@ -158,7 +158,7 @@ object DeviceUtils2 {
                     ipAddress shr 8 and 0xff,
                     ipAddress shr 16 and 0xff,
                     ipAddress shr 24 and 0xff)
-            return InetAddress.getByName(ipStr).toString()
+            return InetAddress.getByName(ipStr).hostAddress
         } catch (e: UnknownHostException) {
             e.printStackTrace()
         }

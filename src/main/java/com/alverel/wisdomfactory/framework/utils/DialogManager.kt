@@ -5,7 +5,6 @@ import android.app.DialogFragment
 import android.util.SparseArray
 import com.alverel.wisdomfactory.framework.widget.LoadingDialog
 import java.lang.ref.WeakReference
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -18,18 +17,19 @@ object DialogManager {
     var dialogs = SparseArray<WeakReference<DialogFragment>>()
 
     /**
-     * 转成long
+     * 转成long，解析失败返回 null
      */
-    fun parseDate(dateStr: String?): Long {
+    fun parseDate(dateStr: String?): Long? {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         var dDate: Date? = null
         try {
             dDate = sdf.parse(dateStr)
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
+            // A string that fails to parse, or a null one, gives null.
             e.printStackTrace()
+            return null
         }
 
-        // A string that fails to parse leaves dDate null and this throws, as does a null dateStr.
         return dDate!!.time
     }
 

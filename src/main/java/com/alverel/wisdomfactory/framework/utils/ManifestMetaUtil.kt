@@ -9,9 +9,8 @@ object ManifestMetaUtil {
 
     @JvmStatic
     fun getMetaString(context: Context, keyName: String): String? {
-        // A missing key gives the string "null" rather than a null result, because toString is
-        // called on a nullable value.
-        return getMetaValue(context, keyName).toString()
+        // A missing key gives null.
+        return getMetaValue(context, keyName)?.toString()
     }
 
     private fun getMetaValue(context: Context, keyName: String?): Any? {
@@ -21,9 +20,9 @@ object ManifestMetaUtil {
                 context.packageName,
                 PackageManager.GET_META_DATA
             )
-            // Throws if the manifest declares no meta-data at all, since metaData is then null;
-            // only a missing package is caught.
-            ret = ai.metaData[keyName]
+            // metaData is null when the manifest declares no meta-data at all; the key is then
+            // missing.
+            ret = ai.metaData?.get(keyName)
         } catch (e: PackageManager.NameNotFoundException) {
             Logger.logD(TAG, null, e)
         }

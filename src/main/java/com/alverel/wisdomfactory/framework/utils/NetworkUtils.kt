@@ -201,7 +201,12 @@ object NetworkUtils {
         // and the result is OPERATOR_UNKNOWN.
         if (info != null && info.isAvailable) {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            mImsi = telephonyManager.subscriberId
+            // No SIM gives null, and newer systems refuse the read to ordinary apps.
+            mImsi = try {
+                telephonyManager.subscriberId ?: ""
+            } catch (e: SecurityException) {
+                ""
+            }
         }
         if (!TextUtils.isEmpty(mImsi)) {
             // Matching is by the leading MCC+MNC of the IMSI, for example "46002..." maps to CMCC;

@@ -47,8 +47,10 @@ class TagsFlowLayout @JvmOverloads constructor(
         }
 
         for (i in 1..len) {
-            // Capacities below the current width leave f[i][j] at 0 rather than copying f[i-1][j];
-            // the backtrack below relies on the rows filled from spaces[i-1] upward.
+            // Capacities below the current width can't take child i, so they keep f[i-1][j].
+            for (j in 0 until spaces[i - 1]) {
+                f[i][j] = f[i - 1][j]
+            }
             for (j in spaces[i - 1]..usefulWidth) {
                 if (f[i - 1][j] > f[i - 1][j - spaces[i - 1]] + spaces[i - 1]) {
                     f[i][j] = f[i - 1][j]
@@ -62,7 +64,7 @@ class TagsFlowLayout @JvmOverloads constructor(
         // Backtracking from the full width marks which children made up the best fill. Example:
         // usefulWidth 100, spaces [60, 50, 40] picks 60 and 40 and leaves 50 for the next pass.
         for (i in len downTo 1) {
-            if (v < spaces[i - 1]) break
+            if (v < spaces[i - 1]) continue
             if (f[i][v] == f[i - 1][v - spaces[i - 1]] + spaces[i - 1]) {
                 b[i - 1] = true
                 v -= spaces[i - 1]
@@ -266,9 +268,13 @@ class TagsFlowLayout @JvmOverloads constructor(
             count += lineNumList[i]!!
         }
 
+        // The rows count only visible children, so GONE ones are kept without being counted.
         val list = ArrayList<View>()
-        for (i in 0 until count) {
-            list.add(getChildAt(i))
+        var i = 0
+        while (count > 0 && i < childCount) {
+            val child = getChildAt(i++)
+            list.add(child)
+            if (child.visibility != View.GONE) count--
         }
 
         this.removeAllViews()
@@ -346,8 +352,8 @@ class TagsFlowLayout @JvmOverloads constructor(
                 }
 
                 // The row width starts at the horizontal padding, so this compares against the
-                // full width, not against usefulWidth.
-                if (width + vwidth + lm + rm > right - left) {  // 越界了  换行 并且record
+                // full width, not against usefulWidth. A child too wide for an empty row stays on it.
+                if (width > padding && width + vwidth + lm + rm > right - left) {  // 越界了  换行 并且record
                     lineNumList.add(rows)
                     rows = 0
                     x = paddingLeft
@@ -428,7 +434,7 @@ class TagsFlowLayout @JvmOverloads constructor(
             vwidth = view.measuredWidth
             vheight = view.measuredHeight
 
-            if (childWidth + vwidth + lm + rm > mSpecWidthSize) {  // 换行
+            if (childWidth > paddingLeft + paddingRight && childWidth + vwidth + lm + rm > mSpecWidthSize) {  // 换行
                 childWidth = 0 + paddingLeft + paddingRight
                 childHeight += height + lineSpacing
                 height = 0

@@ -158,6 +158,8 @@ class LoginOwnerPhoneActivity : AbsMvpActivity<LoginOwnerPhonePresenter>(), Logi
 
     override fun onDestroy() {
         super.onDestroy()
+        // The helper is shared, so it must not keep calling this activity once it is gone.
+        mPhoneNumberAuthHelper?.setAuthListener(null)
         loginPresenter.detachView()
     }
 

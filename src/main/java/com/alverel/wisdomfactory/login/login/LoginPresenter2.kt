@@ -152,12 +152,13 @@ class LoginPresenter2(
                     view!!.hideLoading()
                 }
 
-                // Unlike sendVerifyCode, a login error shows no toast. It only hides the loading
-                // indicator.
+                // Unlike sendVerifyCode, a login error shows no toast. The view is told the login
+                // failed and the loading indicator is hidden.
                 override fun onError(e: Throwable?) {
                     if (view == null) {
                         return
                     }
+                    view!!.onLoginFailed()
                     view!!.hideLoading()
                 }
 

@@ -45,9 +45,10 @@ class FriendLocationPresenter(context: Context?) : BasePresenter<FriendLocationV
             ?.subscribe(object : Observer<FriendLocationDTO?> {
                 override fun onSubscribe(d: Disposable?) {}
 
-                // On a network error hideLoading is never called, so the loading indicator stays
-                // shown.
-                override fun onError(e: Throwable?) {}
+                // A network error only clears the loading indicator.
+                override fun onError(e: Throwable?) {
+                    mView?.hideLoading()
+                }
 
                 override fun onComplete() {}
 

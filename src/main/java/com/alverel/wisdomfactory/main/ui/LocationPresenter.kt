@@ -53,9 +53,10 @@ class LocationPresenter(context: Context?) : BasePresenter<LocationView>(context
             ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : Observer<SimpleBean?> {
                 override fun onSubscribe(d: Disposable?) {}
-                // On a network error hideLoading is never called, so the loading indicator stays
-                // up.
-                override fun onError(e: Throwable?) {}
+                // A network error only clears the loading indicator.
+                override fun onError(e: Throwable?) {
+                    mView?.hideLoading()
+                }
 
                 override fun onComplete() {}
                 override fun onNext(bean: SimpleBean?) {

@@ -40,7 +40,7 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
                 override fun onComplete() {}
                 override fun onSubscribe(d: Disposable?) {}
                 override fun onError(e: Throwable?) {
-                    view!!.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onNext(data: SimpleBean?) {
@@ -82,7 +82,7 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
                 override fun onComplete() {}
                 override fun onSubscribe(d: Disposable?) {}
                 override fun onError(e: Throwable?) {
-                    view!!.hideLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onNext(data: MsgListDTO?) {
@@ -168,8 +168,8 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
                 override fun onNext(data: SimpleBean?) {
                     if (view == null) return
                     if (data!!.ok == true) {
-                        // On success the view's showError is called, then the list is reloaded.
-                        view!!.showError()
+                        // On success the view is told the refresh is done, then the list is reloaded.
+                        view!!.onRefreshComplete()
                         loadMessageList()
                     } else if (data.error_code != null && data.error_code == 300) {
                         ToastUtil.showCenterShortText("账户已在其他设备登录")

@@ -117,10 +117,10 @@ public abstract class PaymentRequestBase implements ResultListener {
     }
 
     public void sendSk001(String query) {
-        // parseParams can return null for malformed input, and that result goes straight into the
-        // JSONObject.
+        // parseParams returns null for malformed input; an empty object is sent then, and the
+        // gateway answers it with an error.
         HashMap params = parseParams(query, false);
-        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.SK001, this.requestInfo, new JSONObject((Map) params).toString());
+        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.SK001, this.requestInfo, new JSONObject((Map) (params == null ? new HashMap() : params)).toString());
     }
 
     public void sendQuerySk001(String orderInfo, String channel) {

@@ -8,8 +8,8 @@ import android.content.Intent
  */
 class ActionDispatcher : ActionObservable<ActionObserver>, ActionObserver {
     /**
-     * Adds are synchronized but iteration and removal are not, so concurrent changes during
-     * dispatch can throw ConcurrentModificationException.
+     * Changed only under its lock; each dispatch walks a copy, so an observer may add or remove
+     * observers while it is called.
      */
     private val observers: MutableList<ActionObserver> = ArrayList()
     override fun addActionObserver(observer: ActionObserver) {
@@ -18,18 +18,18 @@ class ActionDispatcher : ActionObservable<ActionObserver>, ActionObserver {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Observers are called in the order they were added.
-        for (observer in observers) {
+        for (observer in synchronized(observers) { observers.toList() }) {
             observer.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     override fun onBackPressed() {
-        for (observer in observers) {
+        for (observer in synchronized(observers) { observers.toList() }) {
             observer.onBackPressed()
         }
     }
 
     override fun removeActionObserver(observer: ActionObserver): Boolean {
-        return observers.remove(observer)
+        return synchronized(observers) { observers.remove(observer) }
     }
 }

@@ -122,10 +122,9 @@ object StatusBarHelper {
         }
         val window = aActivity.window
         val decorView = window.decorView
-        // This replaces all visibility flags set in setTransparentStatusBar, including the
-        // layout-fullscreen ones, and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only takes effect on API 23
-        // and above.
-        val systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        // The flags set in setTransparentStatusBar, including the layout-fullscreen ones, are
+        // kept. SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only takes effect on API 23 and above.
+        val systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         decorView.systemUiVisibility = systemUiVisibility
     }
 
