@@ -29,7 +29,7 @@ public final class EnvironmentChecker {
 
     public static boolean isWechatInstalled(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo("com.tencent.mm", 64) != null;
+            return context.getPackageManager().getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES) != null;
         } catch (PackageManager.NameNotFoundException oops) {
             return false;
         }
@@ -54,12 +54,12 @@ public final class EnvironmentChecker {
     }
 
     public static boolean isPayChannelAvailable(String payChannel) {
-        final PluginConfig session = PluginConfig.getInstance();
+        final PluginConfig config = PluginConfig.getInstance();
         boolean blank = StringUtils.isBlank(payChannel);
         boolean valid = true;
 
         if (!hasBaiduSdk()) {
-            session.setBaiduPayEnabled(false);
+            config.setBaiduPayEnabled(false);
 
             if (StringUtils.isEquals(TRANS_TYPE.BAIDU_PAY.getCode(), payChannel)) {
                 valid = false;
@@ -67,7 +67,7 @@ public final class EnvironmentChecker {
         }
 
         if (!hasQqWapSdk()) {
-            session.setQqPayEnabled(false);
+            config.setQqPayEnabled(false);
 
             if (StringUtils.isEquals(TRANS_TYPE.QQ_PAY.getCode(), payChannel)) {
                 valid = false;
@@ -75,7 +75,7 @@ public final class EnvironmentChecker {
         }
 
         if (!hasUnionpaySdk()) {
-            session.setUpmpEnabled(false);
+            config.setUpmpEnabled(false);
 
             if (StringUtils.isEquals(TRANS_TYPE.UPMP.getCode(), payChannel)) {
                 valid = false;
@@ -121,10 +121,10 @@ public final class EnvironmentChecker {
 
     public final boolean hasRequiredPermissions(Context context) {
         try {
-            PackageInfo frameworkInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-            String[] realPermissions = frameworkInfo.requestedPermissions;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+            String[] requestedPermissions = packageInfo.requestedPermissions;
 
-            int valid = 0;
+            int matched = 0;
             Iterator iterator = this.permissions.iterator();
 
             while (iterator.hasNext()) {
@@ -132,9 +132,9 @@ public final class EnvironmentChecker {
 
                 int i = 0;
 
-                while (i < realPermissions.length) {
-                    if (realPermissions[i].equalsIgnoreCase(permission)) {
-                        valid++;
+                while (i < requestedPermissions.length) {
+                    if (requestedPermissions[i].equalsIgnoreCase(permission)) {
+                        matched++;
                         break;
                     }
 
@@ -142,7 +142,7 @@ public final class EnvironmentChecker {
                 }
             }
 
-            return valid == permissions.size();
+            return matched == permissions.size();
         } catch (Exception oops) {
             Logger.error(oops.getMessage());
             return false;

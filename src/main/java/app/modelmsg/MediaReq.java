@@ -22,31 +22,27 @@ public final class MediaReq extends BaseReq {
 	@Override
 	public final void toBundle(Bundle bundle) {
 		MediaMessage mediaMessage = this.mediaMessage;
-		Bundle bundle2;
-		Object object;
 		// Fields are gathered in a separate bundle and merged into the caller's bundle at the end.
-		bundle2 = new Bundle();
-		bundle2.putInt("_wxobject_sdkVer", mediaMessage.sdkVer);
-		bundle2.putString("_wxobject_title", mediaMessage.title);
-		bundle2.putString("_wxobject_description", mediaMessage.description);
-		bundle2.putByteArray("_wxobject_thumbdata", mediaMessage.thumbData);
-		object = mediaMessage.mediaObject;
-		if (object != null) {
+		Bundle messageBundle = new Bundle();
+		messageBundle.putInt("_wxobject_sdkVer", mediaMessage.sdkVer);
+		messageBundle.putString("_wxobject_title", mediaMessage.title);
+		messageBundle.putString("_wxobject_description", mediaMessage.description);
+		messageBundle.putByteArray("_wxobject_thumbdata", mediaMessage.thumbData);
+		if (mediaMessage.mediaObject != null) {
 			// store the media object's class name under the old package name
-			object = object.getClass().getName();
+			String identifier = mediaMessage.mediaObject.getClass().getName();
 			// An empty class name is logged and still stored unchanged.
-			if (object == null || ((String) object).length() == 0) {
+			if (identifier == null || identifier.length() == 0) {
 				Log2.error("MicroMsg.SDK.WXMediaMessage", "pathNewToOld fail, newPath is null");
 			} else {
-				object = ((String) object).replace("com.tencent.mm.sdk.modelmsg", "com.tencent.mm.sdk.openapi");
+				identifier = identifier.replace("com.tencent.mm.sdk.modelmsg", "com.tencent.mm.sdk.openapi");
 			}
-			bundle2.putString("_wxobject_identifier_", (String) object);
-			object = mediaMessage.mediaObject;
+			messageBundle.putString("_wxobject_identifier_", identifier);
 		}
-		bundle2.putString("_wxobject_mediatagname", mediaMessage.mediaTagName);
+		messageBundle.putString("_wxobject_mediatagname", mediaMessage.mediaTagName);
 		// Base fields go into the same bundle before the merge, so both sets arrive together.
-		super.toBundle(bundle2);
-		bundle.putAll(bundle2);
+		super.toBundle(messageBundle);
+		bundle.putAll(messageBundle);
 	}
 	
 	@Override

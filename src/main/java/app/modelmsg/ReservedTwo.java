@@ -1,7 +1,4 @@
 package app.modelmsg;
 
-/**
- * Empty final class with no members.
- */
 public final class ReservedTwo {
 }

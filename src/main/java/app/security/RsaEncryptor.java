@@ -30,10 +30,10 @@ public final class RsaEncryptor {
         try {
             Cipher cipher = Cipher.getInstance(ALGORITHM);
 
-            byte[] publicKey = Base64.decode(publicKeyString, 0);
-            X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(publicKey);
-            PublicKey keyPublic = KeyFactory.getInstance("RSA").generatePublic(x509EncodedKeySpec);
-            cipher.init(Cipher.ENCRYPT_MODE, keyPublic);
+            byte[] decodedKey = Base64.decode(publicKeyString, Base64.DEFAULT);
+            X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(decodedKey);
+            PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(x509EncodedKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
             for (int i = 0; i < data.length; i += BLOCK_SIZE) {
                 int blockSize = Math.min((data.length - i), BLOCK_SIZE);
@@ -41,7 +41,7 @@ public final class RsaEncryptor {
                 encryptedOutput.write(b);
             }
 
-            return Base64.encodeToString(encryptedOutput.toByteArray(), 0);
+            return Base64.encodeToString(encryptedOutput.toByteArray(), Base64.DEFAULT);
         } catch (Exception oops) {
             oops.printStackTrace();
         } finally {

@@ -35,8 +35,7 @@ public final class PaymentTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... parameters) {
-        TaskMessage message = this.executor.dispatch(this.funcCode, (String[]) parameters);
-        return message;
+        return this.executor.dispatch(this.funcCode, (String[]) parameters);
     }
 
     @Override

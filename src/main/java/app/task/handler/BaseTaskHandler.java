@@ -107,9 +107,8 @@ public abstract class BaseTaskHandler implements TaskBuilder {
             result = HttpUtils.request(url, data);
 
             if (result != null && !result.equals("中小开发者HTTPS服务通讯失败")) {
-                String response = result;
-                Logger.debug("接收到原报文: " + response);
-                return response;
+                Logger.debug("接收到原报文: " + result);
+                return result;
             }
 
             Logger.debug("重发消息次数:1");

@@ -9,7 +9,6 @@ import app.pay.sdk.request.PayRequest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,8 +18,8 @@ import org.json.JSONObject;
  */
 public class MiniProgramBridge extends PaymentRequestBase {
 
-    public MiniProgramBridge(TaskMessageListener p, PayRequest r) {
-        super(p, r);
+    public MiniProgramBridge(TaskMessageListener presenter, PayRequest requestInfo) {
+        super(presenter, requestInfo);
     }
 
     @Override
@@ -34,12 +33,11 @@ public class MiniProgramBridge extends PaymentRequestBase {
      */
     public String toQueryString(HashMap<String, String> miniParams) {
         StringBuilder sb = new StringBuilder();
-        Set<Map.Entry<String, String>> tmp = miniParams.entrySet();
-        Iterator<Map.Entry<String, String>> itel = tmp.iterator();
-        Map.Entry<String, String> me;
-        while (itel.hasNext()) {
-            me = itel.next();
-            sb.append(me.getKey()).append("=").append(me.getValue()).append("&");
+        Iterator<Map.Entry<String, String>> iterator = miniParams.entrySet().iterator();
+        Map.Entry<String, String> entry;
+        while (iterator.hasNext()) {
+            entry = iterator.next();
+            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
         // Cuts the trailing '&'; e.g. {a=1, b=2} builds "a=1&b=2&" and returns "a=1&b=2".
         return sb.substring(0, sb.length() - 1);
@@ -52,13 +50,13 @@ public class MiniProgramBridge extends PaymentRequestBase {
     public HashMap<String, String> parseMiniProgramParams(String params) {
         HashMap<String, String> miniParams = null;
         try {
-            JSONObject obj = new JSONObject(params);
+            JSONObject json = new JSONObject(params);
             // Capacity comes from the JSON size; JSON fields beyond the four are not copied.
-            miniParams = new HashMap<String, String>(obj.length());
-            miniParams.put("wxAppId", obj.getString("wxAppId"));
-            miniParams.put("prepayId", obj.getString("prepayId"));
-            miniParams.put("sign", obj.getString("sign"));
-            miniParams.put("miniOriginalId", obj.getString("miniOriginalId"));
+            miniParams = new HashMap<String, String>(json.length());
+            miniParams.put("wxAppId", json.getString("wxAppId"));
+            miniParams.put("prepayId", json.getString("prepayId"));
+            miniParams.put("sign", json.getString("sign"));
+            miniParams.put("miniOriginalId", json.getString("miniOriginalId"));
         } catch (JSONException e) {
             // 解析失败时返回null
             miniParams = null;

@@ -8,8 +8,8 @@ import app.pay.sdk.request.PayRequest;
 
 public class PresenterBridge extends PaymentRequestBase {
 
-    public PresenterBridge(TaskMessageListener p, PayRequest r) {
-        super(p, r);
+    public PresenterBridge(TaskMessageListener presenter, PayRequest requestInfo) {
+        super(presenter, requestInfo);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class PresenterBridge extends PaymentRequestBase {
      * Behaves exactly as the inherited method.
      */
     @Override
-    public void sendQuerySk001(String miniorder, String par) {
-        super.sendQuerySk001(miniorder, par);
+    public void sendQuerySk001(String orderInfo, String channel) {
+        super.sendQuerySk001(orderInfo, channel);
     }
 }

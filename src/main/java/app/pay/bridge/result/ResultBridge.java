@@ -7,8 +7,8 @@ import d.d.a.g.payment.PaymentRequestBase;
 import app.pay.sdk.request.PayRequest;
 
 public class ResultBridge extends PaymentRequestBase {
-    public ResultBridge(TaskMessageListener p, PayRequest r) {
-        super(p, r);
+    public ResultBridge(TaskMessageListener presenter, PayRequest requestInfo) {
+        super(presenter, requestInfo);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class ResultBridge extends PaymentRequestBase {
      * Behaves exactly as the inherited method.
      */
     @Override
-    public void sendQuerySk001(String miniorder, String par) {
-        super.sendQuerySk001(miniorder, par);
+    public void sendQuerySk001(String orderInfo, String channel) {
+        super.sendQuerySk001(orderInfo, channel);
     }
 }

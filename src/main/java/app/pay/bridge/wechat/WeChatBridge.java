@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public final class WeChatBridge extends PaymentRequestBase {
 
-    public WeChatBridge(TaskMessageListener p, PayRequest r) {
-        super(p, r);
+    public WeChatBridge(TaskMessageListener presenter, PayRequest requestInfo) {
+        super(presenter, requestInfo);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class WeChatBridge extends PaymentRequestBase {
             wxMap.put("timeStamp", wxJSONObject.getString("timestamp"));
             wxMap.put("sign", wxJSONObject.getString("sign"));
             return wxMap;
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             // 解析失败时返回null
         }
         return null;

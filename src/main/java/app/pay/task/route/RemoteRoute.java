@@ -21,7 +21,7 @@ public final class RemoteRoute extends BaseRoute {
     }
 
     @Override
-    public final TaskMessage dispatch(FUNCODE_CODE code, String... value) {
+    public final TaskMessage dispatch(FUNCODE_CODE code, String... params) {
         // A new builder is created on every call, each bound to this route's session.
         TaskBuilder builder = null;
         // Switching on a null code throws NullPointerException.
@@ -46,7 +46,7 @@ public final class RemoteRoute extends BaseRoute {
                 LogUtil.d("未知FUNCTION");
                 break;
         }
-        // value is passed on as the same varargs array the caller supplied.
-        return builder == null ? null : builder.build(value);
+        // params is passed on as the same varargs array the caller supplied.
+        return builder == null ? null : builder.build(params);
     }
 }

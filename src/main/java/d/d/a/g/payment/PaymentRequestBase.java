@@ -38,15 +38,15 @@ public abstract class PaymentRequestBase implements ResultListener {
 
     // Splits a "key=value&key=value" string into a map; returns null if any key is empty.
     private static HashMap parseParams(String query, boolean decode) {
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         int length = query.length();
         StringBuilder builder = new StringBuilder();
         String key = null;
         boolean readingKey = true;
         for (int i = 0; i < length; i++) {
-            char charAt = query.charAt(i);
-            if (charAt == '&') {
-                if (!putParam(builder, readingKey, key, (Map) hashMap, decode)) {
+            char c = query.charAt(i);
+            if (c == '&') {
+                if (!putParam(builder, readingKey, key, params, decode)) {
                     return null;
                 }
                 builder.setLength(0);
@@ -54,21 +54,21 @@ public abstract class PaymentRequestBase implements ResultListener {
             } else if (readingKey) {
                 // Only the first '=' ends the key; later ones are kept in the value, so "a=b=c"
                 // gives a -> "b=c".
-                if (charAt == '=') {
+                if (c == '=') {
                     key = builder.toString();
                     builder.setLength(0);
                     readingKey = false;
                 } else {
-                    builder.append(charAt);
+                    builder.append(c);
                 }
             } else {
-                builder.append(charAt);
+                builder.append(c);
             }
         }
         // Flushes the last pair, which has no trailing '&'. An empty query or a trailing '&'
         // returns null.
-        if (putParam(builder, readingKey, key, (Map) hashMap, decode)) {
-            return hashMap;
+        if (putParam(builder, readingKey, key, params, decode)) {
+            return params;
         }
         return null;
     }
@@ -120,7 +120,7 @@ public abstract class PaymentRequestBase implements ResultListener {
         // parseParams returns null for malformed input; an empty object is sent then, and the
         // gateway answers it with an error.
         HashMap params = parseParams(query, false);
-        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.SK001, this.requestInfo, new JSONObject((Map) (params == null ? new HashMap() : params)).toString());
+        this.transport.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.SK001, this.requestInfo, new JSONObject(params == null ? new HashMap() : params).toString());
     }
 
     public void sendQuerySk001(String orderInfo, String channel) {

@@ -24,14 +24,14 @@ public class ResultMapper extends PaymentRequestBase {
      * unknown codes also carry errorCode and respMsg.
      */
     public static HashMap mapResultStatus(Map map) {
-        LogUtil.debug((Object) map);
+        LogUtil.debug(map);
         // Defaults to "0" when the map has no resultStatus key, and "0" falls to the unknown
         // branch.
         String resultStatus = "0";
         if (map == null) {
             return null;
         }
-        HashMap hashMap = new HashMap();
+        HashMap result = new HashMap();
         for (String key : (Set<String>) map.keySet()) {
             if (TextUtils.equals(key, "resultStatus")) {
                 resultStatus = (String) map.get(key);
@@ -47,32 +47,32 @@ public class ResultMapper extends PaymentRequestBase {
         switch (Integer.valueOf(resultStatus).intValue()) {
             // 4000 and 8000 both map to failure with PE004.
             case 4000:
-                hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
-                hashMap.put("errorCode", IPAYNOW_ERROR_CODE.PE004.name());
-                hashMap.put("respMsg", IPAYNOW_ERROR_CODE.PE004.getErrorMsg());
-                return hashMap;
+                result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
+                result.put("errorCode", IPAYNOW_ERROR_CODE.PE004.name());
+                result.put("respMsg", IPAYNOW_ERROR_CODE.PE004.getErrorMsg());
+                return result;
             // Cancellation carries only respCode, with no error details.
             case 6001:
-                hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_CANCEL.getCode());
-                return hashMap;
+                result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_CANCEL.getCode());
+                return result;
             case 6002:
-                hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
-                hashMap.put("errorCode", IPAYNOW_ERROR_CODE.PE002.name());
-                hashMap.put("respMsg", IPAYNOW_ERROR_CODE.PE002.getErrorMsg());
-                return hashMap;
+                result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
+                result.put("errorCode", IPAYNOW_ERROR_CODE.PE002.name());
+                result.put("respMsg", IPAYNOW_ERROR_CODE.PE002.getErrorMsg());
+                return result;
             case 8000:
-                hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
-                hashMap.put("errorCode", IPAYNOW_ERROR_CODE.PE004.name());
-                hashMap.put("respMsg", IPAYNOW_ERROR_CODE.PE004.getErrorMsg());
-                return hashMap;
+                result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
+                result.put("errorCode", IPAYNOW_ERROR_CODE.PE004.name());
+                result.put("respMsg", IPAYNOW_ERROR_CODE.PE004.getErrorMsg());
+                return result;
             case 9000:
-                hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_SUCCESS.getCode());
-                return hashMap;
+                result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_SUCCESS.getCode());
+                return result;
             default:
-                hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_UNKNOWN.getCode());
-                hashMap.put("errorCode", IPAYNOW_ERROR_CODE.PE010.name());
-                hashMap.put("respMsg", IPAYNOW_ERROR_CODE.PE010.getErrorMsg());
-                return hashMap;
+                result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_UNKNOWN.getCode());
+                result.put("errorCode", IPAYNOW_ERROR_CODE.PE010.name());
+                result.put("respMsg", IPAYNOW_ERROR_CODE.PE010.getErrorMsg());
+                return result;
         }
     }
 
@@ -86,30 +86,30 @@ public class ResultMapper extends PaymentRequestBase {
      * are unknown with the same PE010 details.
      */
     public HashMap mapResultCode(int resultCode, String resultMsg) {
-        HashMap hashMap = new HashMap();
+        HashMap result = new HashMap();
         if (resultCode == 0) {
-            hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_SUCCESS.getCode());
+            result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_SUCCESS.getCode());
         } else if (resultCode == 1) {
-            hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
-            hashMap.put("errorCode", IPAYNOW_ERROR_CODE.PE004.name());
-            hashMap.put("respMsg", IPAYNOW_ERROR_CODE.PE004.getErrorMsg());
+            result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
+            result.put("errorCode", IPAYNOW_ERROR_CODE.PE004.name());
+            result.put("respMsg", IPAYNOW_ERROR_CODE.PE004.getErrorMsg());
         } else if (resultCode == 2) {
-            hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_CANCEL.getCode());
+            result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_CANCEL.getCode());
         } else if (resultCode == 3) {
-            hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
-            hashMap.put("errorCode", IPAYNOW_ERROR_CODE.PE006.name());
-            hashMap.put("respMsg", IPAYNOW_ERROR_CODE.PE006.getErrorMsg());
+            result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
+            result.put("errorCode", IPAYNOW_ERROR_CODE.PE006.name());
+            result.put("respMsg", IPAYNOW_ERROR_CODE.PE006.getErrorMsg());
         } else if (resultCode == 4) {
-            hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
-            hashMap.put("errorCode", IPAYNOW_ERROR_CODE.PE010.name());
-            hashMap.put("respMsg", IPAYNOW_ERROR_CODE.PE010.getErrorMsg());
+            result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode());
+            result.put("errorCode", IPAYNOW_ERROR_CODE.PE010.name());
+            result.put("respMsg", IPAYNOW_ERROR_CODE.PE010.getErrorMsg());
         } else if (resultCode == 7) {
-            hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_CANCEL.getCode());
+            result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_CANCEL.getCode());
         } else {
-            hashMap.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_UNKNOWN.getCode());
-            hashMap.put("errorCode", IPAYNOW_ERROR_CODE.PE010.name());
-            hashMap.put("respMsg", IPAYNOW_ERROR_CODE.PE010.getErrorMsg());
+            result.put("respCode", CALLMHT_STATUS_CODE.CALL_MHT_UNKNOWN.getCode());
+            result.put("errorCode", IPAYNOW_ERROR_CODE.PE010.name());
+            result.put("respMsg", IPAYNOW_ERROR_CODE.PE010.getErrorMsg());
         }
-        return hashMap;
+        return result;
     }
 }
