@@ -217,15 +217,15 @@ object DateUtils {
         val dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
         // Monday (2) gives 0 and Saturday (7) gives -5. Sunday is handled separately so it counts
         // back to the previous Monday.
-        return if (dayOfWeek == 1) -6 else 2 - dayOfWeek
+        return if (dayOfWeek == Calendar.SUNDAY) -6 else Calendar.MONDAY - dayOfWeek
     }
 
     /**
      * 当前时区和零时区的差，按小时返回
      */
     fun timezoneOffsetHours(): Int {
-        val calendar = TimeZone.getDefault()
-        val timeZone = TimeZone.getTimeZone(calendar.id)
+        val defaultTimeZone = TimeZone.getDefault()
+        val timeZone = TimeZone.getTimeZone(defaultTimeZone.id)
         // rawOffset leaves out daylight saving, and the division drops the remainder. An offset of
         // +5:30 gives 5.
         return timeZone.rawOffset / (1000 * 3600)
@@ -268,7 +268,7 @@ object DateUtils {
             // and Sunday is 7.
             return 1
         }
-        return if (calendar[Calendar.DAY_OF_WEEK] == 1) 7 else calendar[Calendar.DAY_OF_WEEK] - 1
+        return if (calendar[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY) 7 else calendar[Calendar.DAY_OF_WEEK] - 1
     }
 
     /**
@@ -309,37 +309,37 @@ object DateUtils {
     /**
      * UTC（协调世界时） 标准时间日期时间字符串转换为本地时间
      */
-    fun convertUtcToLocal(utcDateString: String?, utcTimePatten: SimpleDateFormat, localTimePatten: SimpleDateFormat): String? {
+    fun convertUtcToLocal(utcDateString: String?, utcTimePattern: SimpleDateFormat, localTimePattern: SimpleDateFormat): String? {
         // This sets the time zone on the caller's formatter, and the zone stays set after return.
         // Passing a shared field such as ymdhmsFormat changes how every later caller of that field
         // parses and formats.
-        utcTimePatten.timeZone = TimeZone.getTimeZone("UTC")
+        utcTimePattern.timeZone = TimeZone.getTimeZone("UTC")
         var localDate: Date? = null
         try {
-            localDate = utcTimePatten.parse(utcDateString)
+            localDate = utcTimePattern.parse(utcDateString)
         } catch (e: ParseException) {
             e.printStackTrace()
             logException(e)
-            // null means the string did not match utcTimePatten.
+            // null means the string did not match utcTimePattern.
             return null
         }
         // The local formatter is switched to the current default zone in the same lasting way.
-        localTimePatten.timeZone = TimeZone.getDefault()
-        return localTimePatten.format(localDate!!.time)
+        localTimePattern.timeZone = TimeZone.getDefault()
+        return localTimePattern.format(localDate!!.time)
     }
 
     /**
      * 本地时间转换为UTC（协调世界时） 标准时间日期时间字符串
      */
-    fun convertToUtcString(dateString: String?, localTimePatten: SimpleDateFormat, utcTimePatten: SimpleDateFormat): String? {
+    fun convertToUtcString(dateString: String?, localTimePattern: SimpleDateFormat, utcTimePattern: SimpleDateFormat): String? {
         val calendar = Calendar.getInstance()
-        // null means the string did not match localTimePatten.
-        calendar.time = parseDate(dateString, localTimePatten) ?: return null
+        // null means the string did not match localTimePattern.
+        calendar.time = parseDate(dateString, localTimePattern) ?: return null
         // Subtracts the raw offset plus any daylight offset. At UTC+8, 10:00 local becomes 02:00,
-        // which utcTimePatten then prints in its own zone.
+        // which utcTimePattern then prints in its own zone.
         calendar.add(Calendar.MILLISECOND, -(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)))
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
-        return formatDate(calendar.time, utcTimePatten)
+        return formatDate(calendar.time, utcTimePattern)
     }
 
     /**
@@ -462,12 +462,12 @@ object DateUtils {
     }
 
     fun endOfTodayMillis(): Long {
-        val startTime = GregorianCalendar()
-        startTime[Calendar.HOUR_OF_DAY] = 23
-        startTime[Calendar.MINUTE] = 59
-        startTime[Calendar.SECOND] = 59
-        startTime[Calendar.MILLISECOND] = 999
-        return startTime.time.time
+        val endTime = GregorianCalendar()
+        endTime[Calendar.HOUR_OF_DAY] = 23
+        endTime[Calendar.MINUTE] = 59
+        endTime[Calendar.SECOND] = 59
+        endTime[Calendar.MILLISECOND] = 999
+        return endTime.time.time
     }
 
     /**
@@ -549,8 +549,8 @@ object DateUtils {
         return slantingMdhmsFormat.format(ymd)
     }
 
-    fun formatMonthDaySlash(timestamp: Date?): String {
-        return monthDaySlashFormat.format(timestamp)
+    fun formatMonthDaySlash(date: Date?): String {
+        return monthDaySlashFormat.format(date)
     }
 
     fun formatYmd(timestamp: Long): String {

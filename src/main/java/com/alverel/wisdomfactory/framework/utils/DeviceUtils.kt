@@ -189,7 +189,7 @@ object DeviceUtils {
                 Build.TAGS.length % 10 + Build.TYPE.length % 10 +
                 Build.USER.length % 10
 
-        var androidId1 = Settings.Secure.getString(context.getContentResolver(),
+        var androidId = Settings.Secure.getString(context.getContentResolver(),
             Settings.Secure.ANDROID_ID)
         var macAddress = ""
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -215,7 +215,7 @@ object DeviceUtils {
         // any one source changes, e.g. when Bluetooth is turned off.
         val uuid = deviceId +
                 m_szDevIDShort +
-                androidId1 +
+                androidId +
                 macAddress+
                 bluetoothMac
         return Md5Util.stringMd5(uuid)
@@ -226,10 +226,9 @@ object DeviceUtils {
         val resourceId: Int = resources.getIdentifier("navigation_bar_height",
             "dimen", "android")
         //获取NavigationBar的高度
-        val height: Int = resources.getDimensionPixelSize(resourceId)
         // getIdentifier returns 0 when the resource does not exist, and getDimensionPixelSize then
         // throws.
-        return height
+        return resources.getDimensionPixelSize(resourceId)
     }
 
     fun generateRandomLetters(length: Int): String {
@@ -253,8 +252,8 @@ object DeviceUtils {
         // does the same for older levels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             val metrics: DisplayMetrics = DisplayMetrics()
-            val display: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            display.getDefaultDisplay().getRealMetrics(metrics)
+            val wm: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            wm.getDefaultDisplay().getRealMetrics(metrics)
             result[0] = metrics.widthPixels
             result[1] = metrics.heightPixels
         } else {

@@ -59,7 +59,7 @@ object DeviceUtils2 {
             // EMUI_VERSION.
             get.invoke(c, HuaweiProps.EMUI_VERSION_PROP) as String
         } catch (e: Exception) {
-            Logger.logE("ALVEREL_LOG_TAG", null, e)
+            Logger.logE(Logger.TAG, null, e)
             ""
         }
 
@@ -85,24 +85,24 @@ object DeviceUtils2 {
         return outMetrics.widthPixels
     }
 
-    private fun getSystemProperty(key: String, defalutValue: String): String {
+    private fun getSystemProperty(key: String, defaultValue: String): String {
         return try {
             val c = Class.forName("android.os.SystemProperties")
             val get = c.getMethod("get", String::class.java, String::class.java)
-            get.invoke(c, key, defalutValue) as String
+            get.invoke(c, key, defaultValue) as String
         } catch (e: Exception) {
-            defalutValue
+            defaultValue
         }
 
     }
 
 
-    fun isAlipayInstalled(mContext: Context): Boolean {
+    fun isAlipayInstalled(context: Context): Boolean {
         val uri = Uri.parse("alipays://platformapi/startApp")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // Presence is inferred from whether any activity can handle the scheme URI, not from a
         // package name.
-        val componentName = intent.resolveActivity(mContext.packageManager)
+        val componentName = intent.resolveActivity(context.packageManager)
         return componentName != null
     }
 
@@ -225,7 +225,7 @@ object DeviceUtils2 {
                     }
                 }
             } catch (exception: Exception) {
-                Logger.logE("ALVEREL_LOG_TAG", null, exception)
+                Logger.logE(Logger.TAG, null, exception)
                 return null
             }
 

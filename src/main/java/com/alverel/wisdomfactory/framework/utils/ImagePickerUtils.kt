@@ -1,6 +1,7 @@
 package com.alverel.wisdomfactory.framework.utils
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
@@ -20,7 +21,7 @@ object ImagePickerUtils {
             .capture(false)
             .captureStrategy(CaptureStrategy(true, "com.alverel.wisdomfactory.fileprovider"))
             .maxSelectable(MAX_COUNT)
-            .restrictOrientation(1)
+            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .thumbnailScale(0.8f)
             .forResult(requestCode)
     }

@@ -34,12 +34,12 @@ object ManifestMetaUtil {
     }
 
     fun getMetaBoolean(context: Context, keyName: String): Boolean? {
-        val obj = getMetaValue(context, keyName)
-        return if (obj is Boolean) {
-            obj
-        } else if (obj is String) {
+        val value = getMetaValue(context, keyName)
+        return if (value is Boolean) {
+            value
+        } else if (value is String) {
             // Only "true", ignoring case, becomes true; any other string is false.
-            obj.toBoolean()
+            value.toBoolean()
         } else {
             // Missing keys and other types both read as false, never null.
             false

@@ -15,17 +15,17 @@ object Md5Util {
      * Returns null when the file cannot be opened or read.
      */
     fun fileMd5(file: File): String? {
-        var `in`: FileInputStream? = null
+        var inputStream: FileInputStream? = null
         var resultByteArray: ByteArray
         var result: String? = null
         var digest: MessageDigest? = null
         try {
             digest = MessageDigest.getInstance("MD5")
-            `in` = FileInputStream(file)
+            inputStream = FileInputStream(file)
             // Reads in 8 KB chunks so large files never need to fit in memory.
             val buffer = ByteArray(8192)
             var len: Int
-            while (`in`.read(buffer).also { len = it } != -1) {
+            while (inputStream.read(buffer).also { len = it } != -1) {
                 digest.update(buffer, 0, len)
             }
             resultByteArray = digest.digest()
@@ -39,7 +39,7 @@ object Md5Util {
             Logger.logD(TAG, null, e)
         } finally {
             try {
-                if (`in` != null) `in`.close()
+                if (inputStream != null) inputStream.close()
                 // Runs on success and failure alike so the stream is always closed.
                 if (digest != null) digest.reset()
             } catch (e: IOException) {

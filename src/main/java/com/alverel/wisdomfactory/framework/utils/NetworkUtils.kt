@@ -22,11 +22,6 @@ import android.telephony.TelephonyManager.NETWORK_TYPE_LTE
 import android.telephony.TelephonyManager.NETWORK_TYPE_UMTS
 import android.text.TextUtils
 
-/**
- * TYPE_WIFI equals ConnectivityManager.TYPE_WIFI (1) and TYPE_NONE equals TYPE_MOBILE (0), so
- * getNetworkTypeCode and isWifiConnected compare NetworkInfo.type against these constants
- * directly.
- */
 object NetworkUtils {
     /**
      * unknown network generation
@@ -134,7 +129,7 @@ object NetworkUtils {
         return if (netInfo != null && netInfo.isAvailable) {
             // An available network that is not WiFi is classified by radio type, and any unlisted
             // type falls back to 3G, so this never returns TYPE_UNKNOWN.
-            if (TYPE_WIFI == netInfo.type) {
+            if (ConnectivityManager.TYPE_WIFI == netInfo.type) {
                 TYPE_WIFI
             } else {
                 val currentNetworkType = (context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkType
@@ -179,9 +174,9 @@ object NetworkUtils {
         // Type 0 is mobile, so a mobile connection yields "0", WiFi "1", and no network or any
         // other transport such as ethernet yields "2".
         getNetworkInfo(context)?.run {
-            if (this.type == TYPE_WIFI) {
+            if (this.type == ConnectivityManager.TYPE_WIFI) {
                 return "1"
-            } else if (this.type == TYPE_NONE) {
+            } else if (this.type == ConnectivityManager.TYPE_MOBILE) {
                 return "0"
             }
         }
@@ -229,6 +224,6 @@ object NetworkUtils {
 
     fun isWifiConnected(context: Context): Boolean {
         val networkInfo = getNetworkInfo(context)
-        return networkInfo?.type == TYPE_WIFI
+        return networkInfo?.type == ConnectivityManager.TYPE_WIFI
     }
 }

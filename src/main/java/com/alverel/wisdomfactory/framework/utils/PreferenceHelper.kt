@@ -46,19 +46,16 @@ class PreferenceHelper {
 
 
     fun getString(key: String?, defValue: String?): String? {
-        var ret: String?
-        ret = try {
+        return try {
             PreferenceUtils.getPreferences(context).getString(key, defValue)
         } catch (e: Exception) {
             PreferenceUtils.getPreferences(context).edit().remove(key).commit()
             null
         }
-        return ret
     }
 
     fun getStringSet(key: String?): Set<String?>? {
-        var ret: Set<String?>?
-        ret = try {
+        return try {
             // Same recovery as getString: a value stored under another type is removed and null
             // returned.
             PreferenceUtils.getPreferences(context).getStringSet(key, null)
@@ -66,7 +63,6 @@ class PreferenceHelper {
             PreferenceUtils.getPreferences(context).edit().remove(key).commit()
             null
         }
-        return ret
     }
 
     /**

@@ -59,18 +59,17 @@ object StatusBarHelper {
     /**
      * Make the activity of translucent.<p/>
      */
-    fun applyTranslucentStatusBar(context: Context, mITranslucentActivity: TranslucentActivity) {
+    fun applyTranslucentStatusBar(context: Context, activity: TranslucentActivity) {
         // The helper needs a window, so an implementation that is not an Activity is ignored.
-        if (mITranslucentActivity !is Activity) return
+        if (activity !is Activity) return
         if (!isTranslucentSupported()) {
             return
         }
         // Flags are applied before the negative-color check so that padding mode still gets a
         // transparent bar drawn under by the layout.
-        applyStatusBarFlags(mITranslucentActivity as Activity)
+        applyStatusBarFlags(activity)
         //disable translucent
-        if (mITranslucentActivity.getStatusBarColor() < 0) return
-        val activity = mITranslucentActivity as Activity
+        if (activity.getStatusBarColor() < 0) return
 
         val window = activity.window
         val decorView = window.decorView
@@ -80,9 +79,9 @@ object StatusBarHelper {
         if (translucentView != null) {
             // A color of 0 takes this path without the transparent mapping used in
             // createTranslucentView.
-            translucentView.setBackgroundResource(mITranslucentActivity.getStatusBarColor())
+            translucentView.setBackgroundResource(activity.getStatusBarColor())
         } else {
-            val translucentNewView = createTranslucentView(activity, mITranslucentActivity)
+            val translucentNewView = createTranslucentView(activity, activity)
             if (translucentNewView != null) {
                 translucentNewView.tag = R.id.normal_translucent_status_bar_id
                 val params = ViewGroup.LayoutParams(
@@ -100,13 +99,12 @@ object StatusBarHelper {
             return
         }
 
-        val aActivity = activity as Activity
         if (activity.getStatusBarColor() < 0) {
             //disable translucent
             val statusBarHeight = getStatusBarHeight(context)
             // Padding is added on top of the existing top padding, so calling this twice doubles
             // the offset.
-            val container = aActivity.findViewById<View>(
+            val container = activity.findViewById<View>(
                 activity.getPaddingViewId()
             ) as ViewGroup
             container.setPadding(
@@ -114,13 +112,13 @@ object StatusBarHelper {
                 container.paddingRight, container.paddingBottom
             )
         } else {
-            val root = aActivity.findViewById<View>(android.R.id.content) as ViewGroup
+            val root = activity.findViewById<View>(android.R.id.content) as ViewGroup
             val contentRoot: View = root.getChildAt(0) ?: return
             // With an overlay bar, the first content child insets itself by fitting system windows
             // instead of manual padding.
             contentRoot.fitsSystemWindows = true
         }
-        val window = aActivity.window
+        val window = activity.window
         val decorView = window.decorView
         // The flags set in setTransparentStatusBar, including the layout-fullscreen ones, are
         // kept. SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only takes effect on API 23 and above.
