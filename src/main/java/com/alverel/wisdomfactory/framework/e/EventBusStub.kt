@@ -1,7 +1,4 @@
 package com.alverel.wisdomfactory.framework.e
 
-/**
- * Class with no members.
- */
 class EventBusStub {
 }

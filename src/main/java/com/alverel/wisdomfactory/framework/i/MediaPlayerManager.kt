@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
 import android.text.TextUtils
+import androidx.annotation.NonNull
 import com.alverel.wisdomfactory.framework.utils.Logger
 
 /**
@@ -141,8 +142,8 @@ class MediaPlayerManager private constructor() {
     fun play(url: String?) {
         if (TextUtils.isEmpty(url)) {
             if (listener != null) {
-                // Empty or null URLs report -1004 for both codes and create no player.
-                listener?.onPlaybackError(-1004, -1004)
+                // Empty or null URLs report MEDIA_ERROR_IO for both codes and create no player.
+                listener?.onPlaybackError(MediaPlayer.MEDIA_ERROR_IO, MediaPlayer.MEDIA_ERROR_IO)
         }
             return
         }
@@ -236,12 +237,6 @@ class MediaPlayerManager private constructor() {
             Logger.info(TAG, "video size changed to width:$width,height:$height")
         }
     }
-
-    /**
-     * Source-only marker; it is not checked at runtime.
-     */
-    @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
-    annotation class NonNull
 
     companion object {
         private const val TAG = "MediaPlayerManager"

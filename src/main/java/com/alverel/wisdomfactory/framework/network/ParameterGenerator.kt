@@ -47,8 +47,7 @@ object ParameterGenerator {
      */
     @JvmStatic
     fun newUrlBuilder(request: Request): HttpUrl.Builder {
-        val newUrlBuilder = request.url().newBuilder()
-        return newUrlBuilder
+        return request.url().newBuilder()
     }
 
     /**

@@ -14,7 +14,7 @@ class PublicParamsInterceptor : Interceptor {
         val originRequest = chain.request()
         val body = originRequest.body()
 
-        val formbody=body as? FormBody
+        val formBody=body as? FormBody
         Log.d(TAG, "===intercept: $body")
         //generate token
         var deviceId: String? = null
@@ -24,7 +24,7 @@ class PublicParamsInterceptor : Interceptor {
             if (token != null) {
                 ParameterGenerator.setDeviceId(token)
             }
-            val jsonParams = ParameterGenerator.toJsonParams(formbody)
+            val jsonParams = ParameterGenerator.toJsonParams(formBody)
 
             deviceId=ParameterGenerator.fetchDeviceId()
 
@@ -36,18 +36,18 @@ class PublicParamsInterceptor : Interceptor {
         val requestMethod = originRequest.method()
         // Logs only whether an id exists, never its value.
         Log.d(TAG, "intercept: ${if (deviceId != null) "<hidden>" else null}")
-        val newRequest: Response
+        val response: Response
         if ("POST" == requestMethod) {
-            val newFormBody = formbody?.let { ParameterGenerator.asRequestBody(it) }
+            val newFormBody = formBody?.let { ParameterGenerator.asRequestBody(it) }
             // The rebuilt request keeps the original URL, headers and body, form or not.
             val requestBuilder: Request.Builder = originRequest.newBuilder()
-            newRequest = chain.proceed(requestBuilder.post(body!!).build())
+            response = chain.proceed(requestBuilder.post(body!!).build())
         } else {
             val newUrlBuilder = ParameterGenerator.newUrlBuilder(originRequest)
             // GET and every other non-POST method keep their method, headers and body.
-            newRequest = chain.proceed(originRequest.newBuilder().url(newUrlBuilder.build()).build())
+            response = chain.proceed(originRequest.newBuilder().url(newUrlBuilder.build()).build())
         }
-        return newRequest
+        return response
     }
 
     companion object {

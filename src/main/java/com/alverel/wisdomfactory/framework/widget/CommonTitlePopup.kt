@@ -25,10 +25,10 @@ class CommonTitlePopup: BasePopupWindow, View.OnClickListener{
         return createPopupById(R.layout.popup_common_title)
     }
 
-    constructor(context: Context?,mTitleStr:String,mCancleText:String,mConfirmText:String) : super(context) {
-        title = mTitleStr
-        cancelText = mCancleText
-        confirmText = mConfirmText
+    constructor(context: Context?,titleStr:String,cancelStr:String,confirmStr:String) : super(context) {
+        title = titleStr
+        cancelText = cancelStr
+        confirmText = confirmStr
         initViews()
     }
 
@@ -57,8 +57,8 @@ class CommonTitlePopup: BasePopupWindow, View.OnClickListener{
         }
     }
 
-    fun setOnViewClickListener(v: OnViewClickListener?) {
-        clickListener = v
+    fun setOnViewClickListener(listener: OnViewClickListener?) {
+        clickListener = listener
     }
 
 }

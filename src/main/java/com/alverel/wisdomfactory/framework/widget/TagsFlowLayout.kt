@@ -30,10 +30,9 @@ class TagsFlowLayout @JvmOverloads constructor(
         // chosen children to childList as one row, then recurses on the rest until none remain.
         // Widths must already be capped at usefulWidth.
         val len = childs.size  // 动态规划
-        val minCount = len + 1
         // f[i][j] is the largest total width reachable using the first i children within capacity
         // j. Row 0 stays zero, so an empty set gives width 0.
-        val f = Array(minCount) { IntArray(usefulWidth+1) }
+        val f = Array(len + 1) { IntArray(usefulWidth+1) }
 
         for (i in 0..len) {
             for (j in 0 until usefulWidth) {
@@ -41,9 +40,9 @@ class TagsFlowLayout @JvmOverloads constructor(
             }
         }
 
-        val b = BooleanArray(len)
+        val chosen = BooleanArray(len)
         for (i in 0..len - 1) {
-            b[i] = false
+            chosen[i] = false
         }
 
         for (i in 1..len) {
@@ -66,14 +65,14 @@ class TagsFlowLayout @JvmOverloads constructor(
         for (i in len downTo 1) {
             if (v < spaces[i - 1]) continue
             if (f[i][v] == f[i - 1][v - spaces[i - 1]] + spaces[i - 1]) {
-                b[i - 1] = true
+                chosen[i - 1] = true
                 v -= spaces[i - 1]
             }
         }
 
         var countX = len
         for (i in 0..len - 1) {
-            if (b[i]) {
+            if (chosen[i]) {
                 childList.add(childs[i])
                 countX--
             }
@@ -88,7 +87,7 @@ class TagsFlowLayout @JvmOverloads constructor(
         val newSpaces = IntArray(countX) { 0 }
         var index = 0
         for (i in 0..len - 1) {
-            if (!b[i]) {
+            if (!chosen[i]) {
                 newChilds[index] = childs[i]
                 newSpaces[index] = spaces[i]
                 index++
@@ -310,13 +309,13 @@ class TagsFlowLayout @JvmOverloads constructor(
         var y = paddingTop    // 记录每一行的起始y坐标
         var width = padding
         var height = 0
-        var rows: Int
+        var rowViewCount: Int
         var l: Int
         var t: Int
         var r: Int
         var b: Int
 
-        rows = 0
+        rowViewCount = 0
         lineNumList.clear();  // 每次布局清空上次布局记录列表
 
         // 进行循环开始布置孩子视图 即view
@@ -354,8 +353,8 @@ class TagsFlowLayout @JvmOverloads constructor(
                 // The row width starts at the horizontal padding, so this compares against the
                 // full width, not against usefulWidth. A child too wide for an empty row stays on it.
                 if (width > padding && width + vwidth + lm + rm > right - left) {  // 越界了  换行 并且record
-                    lineNumList.add(rows)
-                    rows = 0
+                    lineNumList.add(rowViewCount)
+                    rowViewCount = 0
                     x = paddingLeft
                     y += height + lineSpacing
 
@@ -376,7 +375,7 @@ class TagsFlowLayout @JvmOverloads constructor(
                 }
 
                 view.layout(l, t, r, b)
-                rows++
+                rowViewCount++
 
                 if ((vheight + tm + bm) > height) {
                     height = vheight + tm + bm
@@ -386,7 +385,7 @@ class TagsFlowLayout @JvmOverloads constructor(
             }
         }
         // The final row is recorded here; with no visible children, this still adds a single 0.
-        lineNumList.add(rows)
+        lineNumList.add(rowViewCount)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -396,7 +395,7 @@ class TagsFlowLayout @JvmOverloads constructor(
         val paddingBottom = paddingBottom
 
         val mSpecWidthSize = View.MeasureSpec.getSize(widthMeasureSpec)
-        val mSpecModeSize = MeasureSpec.getMode(heightMeasureSpec)
+        val mSpecHeightMode = MeasureSpec.getMode(heightMeasureSpec)
         val mSpecHeightSize = View.MeasureSpec.getSize(heightMeasureSpec)
 
         var height = 0 // 用于记录当前行中子View最高那一个
@@ -451,7 +450,7 @@ class TagsFlowLayout @JvmOverloads constructor(
 
         // EXACTLY height wins; in every other mode the wrapped content height is used, with no
         // clamp against AT_MOST.
-        height = if (mSpecModeSize == MeasureSpec.EXACTLY) mSpecHeightSize else height
+        height = if (mSpecHeightMode == MeasureSpec.EXACTLY) mSpecHeightSize else height
         setMeasuredDimension(mSpecWidthSize, height)
     }
 

@@ -95,10 +95,10 @@ object SslUtils {
          * True when any entry equals the host name ignoring case; a null entry matches only a null
          * host, and an empty array trusts nothing.
          */
-        override fun verify(s: String?, sslSession: SSLSession?): Boolean {
+        override fun verify(hostname: String?, sslSession: SSLSession?): Boolean {
             var isTrusted = false
             for (hostUrl in hostUrls) {
-                if (hostUrl.equals(s, ignoreCase = true)) {
+                if (hostUrl.equals(hostname, ignoreCase = true)) {
                     isTrusted = true
                 }
             }

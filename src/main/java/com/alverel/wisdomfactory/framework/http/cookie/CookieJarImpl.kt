@@ -28,7 +28,7 @@ class CookieJarImpl(context: Context) : CookieJar {
         return cookieStore!!.load(url)
     }
 
-    companion object Companion{
+    companion object {
         /**
          * Static, so every CookieJarImpl shares one store created by the first instance.
          */

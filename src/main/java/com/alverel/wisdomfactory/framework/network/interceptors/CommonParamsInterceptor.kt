@@ -21,7 +21,7 @@ class CommonParamsInterceptor(builder: CommonParamsBuilder) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder: Request.Builder = chain.request().newBuilder()
-        val urlBuilder: HttpUrl = chain.request().url()
+        val url: HttpUrl = chain.request().url()
         for (paramKey in commonParams.keys) {
             builder.addHeader(paramKey, commonParams.get(paramKey)!!).build()
         }
@@ -29,7 +29,7 @@ class CommonParamsInterceptor(builder: CommonParamsBuilder) : Interceptor {
         if ("GET".equals(chain.request().method(), ignoreCase = true)) {
             // GET parameters
             builder.url(
-                urlBuilder.newBuilder().addQueryParameter("request_ts", "" + System.currentTimeMillis() / 1000).build()
+                url.newBuilder().addQueryParameter("request_ts", "" + System.currentTimeMillis() / 1000).build()
             )
         } else if ("POST".equals(
                 chain.request().method(), ignoreCase = true

@@ -185,7 +185,7 @@ public class ArcLoadingDrawable extends LoadingIndicator {
     protected void drawArcs(Canvas canvas) {
         // Save and restore keep the rotation from affecting later drawing on the same canvas.
         // Nothing is drawn while sweepAngle is 0, as it is after reset.
-        final int deg = canvas.save();//存画布的状态
+        final int saveCount = canvas.save();//存画布的状态
         arcBounds.set(drawBounds);//重设画布的范围
         arcBounds.inset(radius, radius);//重新设置圆环画布的边界的大小
         //旋转图像
@@ -203,7 +203,7 @@ public class ArcLoadingDrawable extends LoadingIndicator {
                         startAngle + ((i % 2) * HALF_CIRCLE_DEGREES), sweepAngle, false, paint);
             }
         }
-        canvas.restoreToCount(deg);//恢复画布状态
+        canvas.restoreToCount(saveCount);//恢复画布状态
     }
 
     @Override
