@@ -68,7 +68,7 @@ public class GuideActivity extends AppBaseFullActivity implements View.OnClickLi
         viewPager.setOffscreenPageLimit(imageResIds.length);
         GuidePagerAdapter adapter = new GuidePagerAdapter(this);
         viewPager.setAdapter(adapter);
-        indicator.setUpWidthViewPager(viewPager);
+        indicator.setUpWithViewPager(viewPager);
         experienceButton.setOnClickListener(this);
     }
 

@@ -9,22 +9,22 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.tbruyelle.rxpermissions3.RxPermissions
 import com.alverel.wisdomfactory.framework.base.AppBaseFullActivity
 import com.alverel.wisdomfactory.framework.utils.AppSettings
-import com.alverel.wisdomfactory.login.login.LoginOwnerPhoneActivity as OneKeyLoginActivity
+import com.alverel.wisdomfactory.login.login.LoginOwnerPhoneActivity
 import com.alverel.wisdomfactory.login.session.LoginSession
-import com.alverel.wisdomfactory.login.view.NotifyOpenPopup as OpenNotifyPopup
+import com.alverel.wisdomfactory.login.view.NotifyOpenPopup
 
 @Route(path = "/module_login/splash")
 class SplashActivity : AppBaseFullActivity() {
     private var mRxPermissions: RxPermissions? = null
 
-    private var openNotifyPopup: OpenNotifyPopup? = null
+    private var openNotifyPopup: NotifyOpenPopup? = null
     /**
      * Builds the popup only once and reuses it, so repeated calls from onResume and initData never
      * stack a second instance.
      */
     private fun showNotifyPop() {
         if (openNotifyPopup == null) {
-            openNotifyPopup = OpenNotifyPopup(this)
+            openNotifyPopup = NotifyOpenPopup(this)
         }
         openNotifyPopup!!.run {
             // Both buttons record the popup as shown, so the next onResume or initData skips it
@@ -60,7 +60,7 @@ class SplashActivity : AppBaseFullActivity() {
             showNotifyPop()
         } else {
             if (!AppSettings.isLoggedIn) {
-                startActivity(Intent(this@SplashActivity, OneKeyLoginActivity::class.java))
+                startActivity(Intent(this@SplashActivity, LoginOwnerPhoneActivity::class.java))
                 finish()
             } else {
                 // The 1200 ms delay keeps the splash visible before navigating; finish runs after
@@ -87,7 +87,7 @@ class SplashActivity : AppBaseFullActivity() {
             showNotifyPop()
         } else {
             if (!AppSettings.isLoggedIn) {
-                startActivity(Intent(this@SplashActivity, OneKeyLoginActivity::class.java))
+                startActivity(Intent(this@SplashActivity, LoginOwnerPhoneActivity::class.java))
                 finish()
             } else {
                 Handler().postDelayed(object : Runnable {

@@ -113,7 +113,7 @@ class LoginFlowTest {
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
             val helper = PhoneNumberAuthHelper.getInstance(host, null)
             helper.setAuthSDKInfo("sdk-info")
-            AuthFlowManager.create2(host, helper).configureAuthPage()
+            AuthFlowManager.create(host, helper).configureAuthPage()
             helper.getVerifyToken(5000)
             val page = ShadowDialog.getLatestDialog()
             page.findViewById<View>(button).performClick()

@@ -23,7 +23,7 @@ public class BannerIndicator extends View {
         super(context, attrs);
     }
 
-    public void setUpWidthViewPager(ViewPager pager) {
+    public void setUpWithViewPager(ViewPager pager) {
         viewPager = pager;
         current = pager.getCurrentItem();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 /**
- * Holds what a login flow needs to set up the one-tap login page. create2 always returns
+ * Holds what a login flow needs to set up the one-tap login page. create always returns
  * ConfiguredOneKeyLogin.
  */
 public abstract class AuthFlowManager {
@@ -30,7 +30,7 @@ public abstract class AuthFlowManager {
 
     public void onDismiss(){}
 
-    public static AuthFlowManager create2(Activity activity, PhoneNumberAuthHelper authHelper) {
+    public static AuthFlowManager create(Activity activity, PhoneNumberAuthHelper authHelper) {
         return new ConfiguredOneKeyLogin(activity, authHelper);
     }
 }

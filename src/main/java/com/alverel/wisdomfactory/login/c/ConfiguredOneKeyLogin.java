@@ -27,7 +27,7 @@ public class ConfiguredOneKeyLogin extends AuthFlowManager {
         authHelper.removeAuthRegisterViewConfig();
         // Only API level 26 uses the orientation of the activity behind; every other level locks
         // to sensor portrait.
-        int screenOrientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.custom_full_port, new AbstractPnsViewDelegate() {
                     @Override

@@ -72,8 +72,7 @@ class AgreementPopup(
     }
 
     override fun onCreateContentView(): View {
-        val view = createPopupById(R.layout.popup_useragreement)
-        return view
+        return createPopupById(R.layout.popup_useragreement)
     }
 
     override fun onClick(v: View) {

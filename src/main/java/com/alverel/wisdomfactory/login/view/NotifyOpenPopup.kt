@@ -24,8 +24,7 @@ class NotifyOpenPopup(context: Context?) : BasePopupWindow(context), View.OnClic
     }
 
     override fun onCreateContentView(): View {
-        val view = createPopupById(R.layout.popup_notify_open)
-        return view
+        return createPopupById(R.layout.popup_notify_open)
     }
 
     override fun onClick(v: View) {
