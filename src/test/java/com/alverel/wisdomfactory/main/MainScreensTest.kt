@@ -157,7 +157,7 @@ class MainScreensTest {
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, CLOSED_URL)
         val presenter = MessagePresenter(act).apply { attachView(act) }
         presenter.loadMessageList()
-        presenter.loadUserInfo()
+        presenter.clearMessages()
         presenter.detachView()
         val start = System.currentTimeMillis()
         waitFor("failures delivered") { System.currentTimeMillis() - start > 1000 }

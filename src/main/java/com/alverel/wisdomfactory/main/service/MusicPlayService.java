@@ -34,7 +34,7 @@ public class MusicPlayService extends Service {
     public void onCreate() {
         super.onCreate();
         IntentFilter filter = new IntentFilter(ACTION_MUSIC_CONTROL);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(controlReceiver, filter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(controlReceiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(controlReceiver, filter);
     }
 

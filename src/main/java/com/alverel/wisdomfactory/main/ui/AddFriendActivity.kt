@@ -46,7 +46,7 @@ class AddFriendActivity : AbsMvpActivity<BindFriendPresenter>(), VertifyPhoneVie
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_search -> mPresenter.checkPhoneUser(edtPhone.text.toString())
-            R.id.btn_apply -> mPresenter.sendVerifyCode(edtPhone.text.toString())
+            R.id.btn_apply -> mPresenter.applyFriend(edtPhone.text.toString())
             R.id.btn_input_code -> {
                 val popup = InputVisitCodePopup(this)
                 popup.setOnViewClickListener { _, els -> mPresenter.bindVisitCode(els[0] as String) }

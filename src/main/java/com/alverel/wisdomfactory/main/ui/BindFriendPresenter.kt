@@ -24,10 +24,10 @@ import okhttp3.RequestBody
  */
 class BindFriendPresenter(context: Context?) : BasePresenter<VertifyPhoneView>(context) {
     /**
-     * Despite its name, this posts the phone number to applyFriend; the view gets
-     * onApplyFriendSuccess only when the response has ok == true.
+     * Posts the phone number to applyFriend; the view gets onApplyFriendSuccess only when the
+     * response has ok == true.
      */
-    fun sendVerifyCode(phone: String) {
+    fun applyFriend(phone: String) {
         if (mView == null) {
             return
         }

@@ -36,7 +36,7 @@ class FriendDetailActivity : AbsMvpActivity<FriendLocationPresenter>(), FriendLo
         mPresenter.loadFriendLocation(intent.getIntExtra(IntentExtraKeys.FRIEND_ID_KEY, 0))
     }
 
-    override fun showFriendLocations(dto: List<FriendLocationBean?>?) {
-        tvLocations.text = locationLines(dto, getString(R.string.main2_no_data))
+    override fun showFriendLocations(locations: List<FriendLocationBean?>?) {
+        tvLocations.text = locationLines(locations, getString(R.string.main2_no_data))
     }
 }

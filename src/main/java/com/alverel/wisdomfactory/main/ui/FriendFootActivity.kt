@@ -32,7 +32,7 @@ class FriendFootActivity : AbsMvpActivity<FriendTrackPresenter>(), FriendTrackVi
         mPresenter.loadFriendTrack(intent.getIntExtra(IntentExtraKeys.FRIEND_ID_KEY, 0), start, end)
     }
 
-    override fun showFriendTrack(dto: List<FriendLocationBean?>?) {
-        tvTrack.text = locationLines(dto, getString(R.string.main2_no_data))
+    override fun showFriendTrack(track: List<FriendLocationBean?>?) {
+        tvTrack.text = locationLines(track, getString(R.string.main2_no_data))
     }
 }

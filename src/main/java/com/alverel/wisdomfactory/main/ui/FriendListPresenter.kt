@@ -127,13 +127,13 @@ class FriendListPresenter(context: Context?) : BasePresenter<UserSearchView>(con
      * Sets a friend's remark. The id is sent as a string, so 42 becomes "42", and a null id
      * becomes the text "null".
      */
-    fun updateRemark(nameStr: String, id: Int?) {
+    fun updateRemark(remark: String, id: Int?) {
         if (getView() == null)
             return
         getView()!!.showLoading()
         val params: MutableMap<String, Any?> = HashMap()
         params["id"] = id.toString()
-        params["remark"] = nameStr
+        params["remark"] = remark
         val body: RequestBody =
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(params))
         ServiceFactory.create(ApiService::class.java, "https://tracking.example/")

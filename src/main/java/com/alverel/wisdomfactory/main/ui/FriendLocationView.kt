@@ -7,5 +7,5 @@ import com.alverel.wisdomfactory.main.bean.FriendLocationBean
  * View that lists a friend's reported locations.
  */
 interface FriendLocationView : BaseView {
-    fun showFriendLocations(dto: List<FriendLocationBean?>?)
+    fun showFriendLocations(locations: List<FriendLocationBean?>?)
 }

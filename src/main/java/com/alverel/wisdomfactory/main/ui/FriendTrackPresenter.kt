@@ -54,7 +54,7 @@ class FriendTrackPresenter(context: Context?) : BasePresenter<FriendTrackView>(c
                     }
                     if (dto!!.ok == true) {
                         // The list may be null; the view's parameter type allows that.
-                        mView!!.showFriendTrack((dto.list))
+                        mView!!.showFriendTrack(dto.list)
                     } else {
                         val error_code: Int? = dto.error_code
                         // Failures other than 300 show nothing to the user beyond clearing

@@ -7,5 +7,5 @@ import com.alverel.wisdomfactory.main.bean.FriendLocationBean
  * View that draws a friend's track for a time range.
  */
 interface FriendTrackView : BaseView {
-    fun showFriendTrack(dto: List<FriendLocationBean?>?)
+    fun showFriendTrack(track: List<FriendLocationBean?>?)
 }

@@ -50,7 +50,7 @@ class LocationPresenter2(context: Context?) : BasePresenter<FriendLocationView2>
                         return
                     }
                     // A failed response with any code other than 300 changes nothing on screen.
-                    if (dto?.ok == true) {
+                    if (dto.ok == true) {
                         getView()!!.showFriendLocations(dto.list)
                     } else {
                         // 300: the account was signed in on another device
@@ -100,7 +100,7 @@ class LocationPresenter2(context: Context?) : BasePresenter<FriendLocationView2>
             .uploadRealTimeLocation(AppSettings.getToken(), body)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())
-            ?.subscribe(object : io.reactivex.rxjava3.core.Observer<UploadLocationDTO> {
+            ?.subscribe(object : Observer<UploadLocationDTO> {
                 override fun onSubscribe(d: Disposable) {}
 
                 // The result is not shown. Only the view check runs.

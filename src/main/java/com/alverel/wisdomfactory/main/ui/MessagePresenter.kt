@@ -25,7 +25,7 @@ import java.util.HashMap
  */
 class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) {
 
-    fun loadUserInfo() {
+    fun clearMessages() {
         // With no view attached nothing is requested, so no loading indicator is left showing.
         if (view == null) return
 
@@ -146,14 +146,14 @@ class MessagePresenter(context: Context?) : BasePresenter<MsgListView>(context) 
     /**
      * The single id is wrapped in a list because the request takes a list of ids.
      */
-    fun deleteMessage(id: Int?) {
+    fun markMessageRead(id: Int?) {
         if (view == null) return
 
         view!!.showLoading()
-        val arrays = ArrayList<Int?>()
-        arrays.add(id)
+        val ids = ArrayList<Int?>()
+        ids.add(id)
         ServiceFactory.create(ApiService::class.java, "https://api.example/")
-            .markMessagesRead(AppSettings.getToken(), arrays)
+            .markMessagesRead(AppSettings.getToken(), ids)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : Observer<SimpleBean> {

@@ -31,7 +31,7 @@ class MsgListActivity : AbsMvpActivity<MessagePresenter>(), MsgListView {
             when (view.id) {
                 R.id.btn_accept -> mPresenter.updateMessageStatus(id, 1)
                 R.id.btn_refuse -> mPresenter.updateMessageStatus(id, 2)
-                else -> mPresenter.deleteMessage(id)
+                else -> mPresenter.markMessageRead(id)
             }
         }
     }
@@ -41,7 +41,7 @@ class MsgListActivity : AbsMvpActivity<MessagePresenter>(), MsgListView {
     }
 
     override fun onClick(v: View) {
-        mPresenter.loadUserInfo()
+        mPresenter.clearMessages()
     }
 
     override fun showMessages(messages: List<MsgListBean>?) {

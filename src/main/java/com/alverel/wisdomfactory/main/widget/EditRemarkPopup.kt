@@ -28,7 +28,7 @@ class EditRemarkPopup(context: Context?) : BasePopupWindow(context), View.OnClic
     }
 
     private fun initViews() {
-        // Lookup runs from init, after the layout from a() is inflated.
+        // Lookup runs from init, after the layout from onCreateContentView() is inflated.
         editText = findViewById(R.id.edt_name)
         findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<View>(R.id.tv_ok).setOnClickListener(this)

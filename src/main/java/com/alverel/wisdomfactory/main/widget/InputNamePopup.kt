@@ -28,8 +28,8 @@ class InputNamePopup(context: Context?) : BasePopupWindow(context), View.OnClick
     }
 
     private fun initViews() {
-        // Views exist once the layout from a() has been inflated; init calls this from the
-        // constructor.
+        // Views exist once the layout from onCreateContentView() has been inflated; init calls this
+        // from the constructor.
         editText = findViewById(R.id.edt_name)
         findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<View>(R.id.tv_ok).setOnClickListener(this)

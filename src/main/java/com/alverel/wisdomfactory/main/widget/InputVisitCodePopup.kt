@@ -28,7 +28,8 @@ class InputVisitCodePopup(context: Context?) : BasePopupWindow(context), View.On
     }
 
     private fun initViews() {
-        // The lookup depends on the layout returned by a() already being inflated when init runs.
+        // The lookup depends on the layout returned by onCreateContentView() already being inflated
+        // when init runs.
         editText = findViewById(R.id.edt_visit_code)
         findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<View>(R.id.tv_ok).setOnClickListener(this)

@@ -60,11 +60,11 @@ public class JalMusicWidget extends AppWidgetProvider {
                     // started at position 0.
                     sendCommand(context, 1);
                     if (MusicPlayService.mediaPlayer == null) {
-                        Intent intent2 = new Intent(context, MusicPlayService.class);
+                        Intent serviceIntent = new Intent(context, MusicPlayService.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("position", 0);
-                        intent2.putExtras(bundle);
-                        context.startService(intent2);
+                        serviceIntent.putExtras(bundle);
+                        context.startService(serviceIntent);
                     }
 
                 } else if (viewID == R.id.im_close) {
