@@ -243,7 +243,7 @@ public final class BackendServer {
             case "searchFriendTracking": {
                 if ((f = friend(u, b.get("friend_id"))) == null) return notFriend();
                 List<Object> list = new ArrayList<>();
-                addLocs(list, u, f, lng(b.get("start"), 0), lng(b.get("end"), Long.MAX_VALUE), false);
+                addLocs(list, u, f, longOf(b.get("start"), 0), longOf(b.get("end"), Long.MAX_VALUE), false);
                 return list(list);
             }
             case "uploadRealTime": {
@@ -253,7 +253,7 @@ public final class BackendServer {
                     Loc l = new Loc();
                     l.lat = o.get("latitude").getAsDouble();
                     l.lng = o.get("longitude").getAsDouble();
-                    l.time = lng(o.get("upload_time"), 0);
+                    l.time = longOf(o.get("upload_time"), 0);
                     if (l.time <= 0) l.time = System.currentTimeMillis() / 1000;
                     u.locs.add(l);
                 }
@@ -401,7 +401,7 @@ public final class BackendServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static long lng(JsonElement e, long dflt) {
+    private static long longOf(JsonElement e, long dflt) {
         try {
             return e == null || e.isJsonNull() ? dflt : (long) Double.parseDouble(e.getAsString());
         } catch (NumberFormatException x) {
@@ -410,7 +410,7 @@ public final class BackendServer {
     }
 
     private static int num(JsonElement e, int dflt) {
-        return (int) lng(e, dflt);
+        return (int) longOf(e, dflt);
     }
 
     private static String first(Map<String, List<String>> q, String k) {

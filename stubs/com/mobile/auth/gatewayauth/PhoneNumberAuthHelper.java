@@ -125,7 +125,7 @@ public class PhoneNumberAuthHelper {
             }
         }
         // Added last, above the custom layout: only the number and button take touches.
-        root.addView(box, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        root.addView(box, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         page = new Dialog(act, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         page.setContentView(root);
         page.setOnCancelListener(d -> page = null);
